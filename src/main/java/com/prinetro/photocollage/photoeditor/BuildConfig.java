@@ -1,0 +1,10 @@
+package com.prinetro.photocollage.photoeditor;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.prinetro.photocollage.photoeditor";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean PREMIUM = false;
+  public static final int VERSION_CODE = 23;
+  public static final String VERSION_NAME = "1.3.0";
+}

@@ -1,0 +1,10 @@
+package com.syneno.prinetro.ads;
+
+/**
+ * Page a native ad is requested for.
+ */
+public enum NativeAdPage {
+    CONTENT,
+    SAVE,
+    SHARE
+}
