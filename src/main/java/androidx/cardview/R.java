@@ -7,29 +7,29 @@ public final class R {
 
     public static final class attr {
 
-        public static final int cardBackgroundColor = 2130903198;
+        public static final int cardBackgroundColor = 2130772126;
 
-        public static final int cardCornerRadius = 2130903199;
+        public static final int cardCornerRadius = 2130772127;
 
-        public static final int cardElevation = 2130903200;
+        public static final int cardElevation = 2130772128;
 
-        public static final int cardMaxElevation = 2130903202;
+        public static final int cardMaxElevation = 2130772130;
 
-        public static final int cardPreventCornerOverlap = 2130903203;
+        public static final int cardPreventCornerOverlap = 2130772131;
 
-        public static final int cardUseCompatPadding = 2130903204;
+        public static final int cardUseCompatPadding = 2130772132;
 
-        public static final int cardViewStyle = 2130903205;
+        public static final int cardViewStyle = 2130772133;
 
-        public static final int contentPadding = 2130903366;
+        public static final int contentPadding = 2130772294;
 
-        public static final int contentPaddingBottom = 2130903367;
+        public static final int contentPaddingBottom = 2130772295;
 
-        public static final int contentPaddingLeft = 2130903369;
+        public static final int contentPaddingLeft = 2130772297;
 
-        public static final int contentPaddingRight = 2130903370;
+        public static final int contentPaddingRight = 2130772298;
 
-        public static final int contentPaddingTop = 2130903372;
+        public static final int contentPaddingTop = 2130772300;
 
         private attr() {
         }
@@ -77,7 +77,7 @@ public final class R {
 
     public static final class styleable {
 
-        public static final int[] CardView = {android.R.attr.minWidth, android.R.attr.minHeight, 2130903198, 2130903199, 2130903200, 2130903202, 2130903203, 2130903204, 2130903366, 2130903367, 2130903369, 2130903370, 2130903372};
+        public static final int[] CardView = {android.R.attr.minWidth, android.R.attr.minHeight, 2130772126, 2130772127, 2130772128, 2130772130, 2130772131, 2130772132, 2130772294, 2130772295, 2130772297, 2130772298, 2130772300};
 
         public static final int CardView_android_minHeight = 1;
 

@@ -7,25 +7,25 @@ public final class R {
 
     public static final class attr {
 
-        public static final int fastScrollEnabled = 2130903516;
+        public static final int fastScrollEnabled = 2130772444;
 
-        public static final int fastScrollHorizontalThumbDrawable = 2130903517;
+        public static final int fastScrollHorizontalThumbDrawable = 2130772445;
 
-        public static final int fastScrollHorizontalTrackDrawable = 2130903518;
+        public static final int fastScrollHorizontalTrackDrawable = 2130772446;
 
-        public static final int fastScrollVerticalThumbDrawable = 2130903519;
+        public static final int fastScrollVerticalThumbDrawable = 2130772447;
 
-        public static final int fastScrollVerticalTrackDrawable = 2130903520;
+        public static final int fastScrollVerticalTrackDrawable = 2130772448;
 
-        public static final int layoutManager = 2130903674;
+        public static final int layoutManager = 2130772602;
 
-        public static final int recyclerViewStyle = 2130903977;
+        public static final int recyclerViewStyle = 2130772905;
 
-        public static final int reverseLayout = 2130903983;
+        public static final int reverseLayout = 2130772911;
 
-        public static final int spanCount = 2130904054;
+        public static final int spanCount = 2130772982;
 
-        public static final int stackFromEnd = 2130904065;
+        public static final int stackFromEnd = 2130772993;
 
         private attr() {
         }
@@ -59,7 +59,7 @@ public final class R {
 
     public static final class styleable {
 
-        public static final int[] RecyclerView = {android.R.attr.orientation, android.R.attr.clipToPadding, android.R.attr.descendantFocusability, 2130903516, 2130903517, 2130903518, 2130903519, 2130903520, 2130903674, 2130903983, 2130904054, 2130904065};
+        public static final int[] RecyclerView = {android.R.attr.orientation, android.R.attr.clipToPadding, android.R.attr.descendantFocusability, 2130772444, 2130772445, 2130772446, 2130772447, 2130772448, 2130772602, 2130772911, 2130772982, 2130772993};
 
         public static final int RecyclerView_android_clipToPadding = 1;
 

@@ -3,36 +3,36 @@ package com.prinetro.photocollage.photoeditor;
 public final class R {
 
     public static final class anim {
-        public static final int bounce = 2130771980;
-        public static final int slide_in_left = 2130772011;
-        public static final int slide_in_right = 2130772012;
-        public static final int slide_out_left = 2130772013;
-        public static final int slide_out_right = 2130772014;
+        public static final int bounce = 2130903052;
+        public static final int slide_in_left = 2130903083;
+        public static final int slide_in_right = 2130903084;
+        public static final int slide_out_left = 2130903085;
+        public static final int slide_out_right = 2130903086;
 
         private anim() {
         }
     }
 
     public static final class attr {
-        public static final int outerShadowRadius = 2130903914;
-        public static final int rsv_cornerRadius = 2130903988;
-        public static final int rsv_drawStrokeForEmptyStar = 2130903989;
-        public static final int rsv_drawStrokeForFullStar = 2130903990;
-        public static final int rsv_drawStrokeForHalfStar = 2130903991;
-        public static final int rsv_enableSelectRating = 2130903992;
-        public static final int rsv_onlyHalfStar = 2130903993;
-        public static final int rsv_rating = 2130903994;
-        public static final int rsv_starBackgroundColor = 2130903995;
-        public static final int rsv_starForegroundColor = 2130903996;
-        public static final int rsv_starMargin = 2130903997;
-        public static final int rsv_starNum = 2130903998;
-        public static final int rsv_starThickness = 2130903999;
-        public static final int rsv_strokeColor = 2130904000;
-        public static final int rsv_strokeWidth = 2130904001;
-        public static final int strokeColor = 2130904090;
-        public static final int strokeJoinStyle = 2130904091;
-        public static final int strokeMiter = 2130904092;
-        public static final int strokeWidth = 2130904093;
+        public static final int outerShadowRadius = 2130772842;
+        public static final int rsv_cornerRadius = 2130772916;
+        public static final int rsv_drawStrokeForEmptyStar = 2130772917;
+        public static final int rsv_drawStrokeForFullStar = 2130772918;
+        public static final int rsv_drawStrokeForHalfStar = 2130772919;
+        public static final int rsv_enableSelectRating = 2130772920;
+        public static final int rsv_onlyHalfStar = 2130772921;
+        public static final int rsv_rating = 2130772922;
+        public static final int rsv_starBackgroundColor = 2130772923;
+        public static final int rsv_starForegroundColor = 2130772924;
+        public static final int rsv_starMargin = 2130772925;
+        public static final int rsv_starNum = 2130772926;
+        public static final int rsv_starThickness = 2130772927;
+        public static final int rsv_strokeColor = 2130772928;
+        public static final int rsv_strokeWidth = 2130772929;
+        public static final int strokeColor = 2130773018;
+        public static final int strokeJoinStyle = 2130773019;
+        public static final int strokeMiter = 2130773020;
+        public static final int strokeWidth = 2130773021;
 
         private attr() {
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.syneno.prinetro.utils.Utility;
+import com.syneno.prinetro.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class CustomAdModel implements Parcelable {
      * appPackage.
      */
     public void openAppByPackageName(Context context) {
-        Utility.openAppByPackageOrLink(context, appPackage, getLink());
+        UIUtils.openAppByPackageOrLink(context, appPackage, getLink());
     }
 
     /**

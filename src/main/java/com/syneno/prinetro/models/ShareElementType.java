@@ -1,0 +1,5 @@
+package com.syneno.prinetro.models;
+
+public enum ShareElementType {
+    SHARE, APP
+}

@@ -1,0 +1,5 @@
+package com.syneno.prinetro.utils;
+
+public interface DefaultCallback {
+    void onCallback();
+}
