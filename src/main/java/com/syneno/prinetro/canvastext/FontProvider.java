@@ -65,6 +65,13 @@ public class FontProvider {
         }
     }
 
+    /**
+     * The asset path of a registered font, as FontCache takes it.
+     */
+    public String getFontPath(String fontName) {
+        return "fonts/" + fontNameToTypefaceFile.get(fontName);
+    }
+
     public List<String> getFontNames() {
         return fontNames;
     }
