@@ -107,6 +107,7 @@ public class CustomRelativeLayout extends RelativeLayout implements ViewSelected
             if (fontProvider.getTypeface(fontName) == typeface) {
                 selectedView.textData.setTextFont(fontProvider.getFontPath(fontName), getContext());
                 selectedView.invalidate();
+                return;
             }
         }
     }
