@@ -102,21 +102,21 @@ public class CustomRelativeLayoutTest {
 
     @Test
     public void tappedTextIsReopenedOnce() {
+        TextData old = text("Old", 100, 150);
         ArrayList<TextData> list = new ArrayList<>();
-        list.add(text("Old", 20, 60));
-        TextData added = text("Hi", 100, 150);
-        open(list, text("New", 20, 300), added);
+        list.add(old);
+        open(list, text("New", 20, 300), text("Hi", 20, 60));
 
         touch(MotionEvent.ACTION_DOWN, 105, 145);
         touch(MotionEvent.ACTION_UP, 105, 145);
         assertEquals(1, tapped.size());
-        assertSame(added, tapped.get(0));
+        assertSame(old, tapped.get(0));
 
         // The editor opens a new overlay on its list and adds the edited text to it.
         open(list, tapped.get(0));
         overlay.findViewById(R.id.button_font_ok).performClick();
         assertEquals(3, applied.size());
-        assertEquals(1, applied.stream().filter(t -> t == added).count());
+        assertEquals(1, applied.stream().filter(t -> t == old).count());
     }
 
     @Test
