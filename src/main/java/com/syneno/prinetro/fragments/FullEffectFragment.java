@@ -95,8 +95,8 @@ public class FullEffectFragment extends Fragment {
   }
 
   /**
-   * The untouched source is shown first. The pickers are built here because their pager, tabs and
-   * close button are looked up through the activity.
+   * The untouched source is shown first. The pickers are built here, in the pager, tabs and close
+   * button of this fragment's own view.
    */
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -702,6 +702,12 @@ public class FullEffectFragment extends Fragment {
 
       if (parameter != null) {
         effectFragment.setParameters(parameter);
+        if (filterAdapter != null) {
+          filterAdapter.setSelectedIndex(parameter.selectedFilterIndex);
+          borderAdapter.setSelectedIndex(parameter.selectedBorderIndex);
+          overlayAdapter.setSelectedIndex(parameter.selectedOverlayIndex);
+          textureAdapter.setSelectedIndex(parameter.selectedTextureIndex);
+        }
       }
     }
   }
@@ -720,6 +726,7 @@ public class FullEffectFragment extends Fragment {
         effectFragment.setArguments(getArguments());
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, effectFragment, "MY_FRAGMENT").commit();
       }
+      parameterGlobal = effectFragment.parameterGlobal;
       getChildFragmentManager().beginTransaction().show(effectFragment).commit();
       effectFragment.setDoneReadyListener(new EffectFragment.DoneBitmapReady() {
         @Override
@@ -937,9 +944,9 @@ public class FullEffectFragment extends Fragment {
       }
     }
 
-    ViewPager mViewPager = (ViewPager) getActivity().findViewById(R.id.pager_emoji_expanded);
-    TabLayout mTabLayout = (TabLayout) getActivity().findViewById(R.id.tab_emoji_expanded);
-    ImageView closeBtnEmoji = (ImageView) getActivity().findViewById(R.id.close_btn_stickers);
+    ViewPager mViewPager = (ViewPager) getView().findViewById(R.id.pager_emoji_expanded);
+    TabLayout mTabLayout = (TabLayout) getView().findViewById(R.id.tab_emoji_expanded);
+    ImageView closeBtnEmoji = (ImageView) getView().findViewById(R.id.close_btn_stickers);
     // Closing the sheet follows the same rule as the apply button: with no bitmap it cancels,
     // otherwise it hands back the bitmap and a Parameter built before the reset.
     closeBtnEmoji.setOnClickListener(view -> {
