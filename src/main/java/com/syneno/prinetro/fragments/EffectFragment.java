@@ -29,6 +29,8 @@ public class EffectFragment extends Fragment {
 
   Bitmap previewBitmap;
 
+  MyAsyncTask<Void, Void, Bitmap> previewTask;
+
   DoneBitmapReady doneReadyListener;
 
   BitmapReady bitmapReadyListener;
@@ -87,7 +89,7 @@ public class EffectFragment extends Fragment {
 
   /**
    * Renders a new bitmap off the main thread in the panel's order: blur, filter, overlay, texture,
-   * border. The source is never changed.
+   * border. The source is never changed. A preview still on its way is dropped for the new one.
    */
   void preview() {
     if (sourceBitmap == null || !(getParentFragment() instanceof FullEffectFragment)) {
@@ -96,7 +98,10 @@ public class EffectFragment extends Fragment {
     final FullEffectFragment panel = (FullEffectFragment) getParentFragment();
     final Bitmap source = sourceBitmap;
     final Parameter parameter = new Parameter(parameterGlobal);
-    new MyAsyncTask<Void, Void, Bitmap>() {
+    if (previewTask != null) {
+      previewTask.cancel(true);
+    }
+    previewTask = new MyAsyncTask<Void, Void, Bitmap>() {
       @Override
       public Bitmap doInBackground(Void... params) {
         Bitmap bitmap = NativeStackBlur.process(source, parameter.blur);
@@ -117,7 +122,8 @@ public class EffectFragment extends Fragment {
           bitmapReadyListener.onBitmapReady(bitmap);
         }
       }
-    }.execute();
+    };
+    previewTask.execute();
   }
 
   public interface DoneBitmapReady {

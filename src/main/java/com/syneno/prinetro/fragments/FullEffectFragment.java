@@ -54,7 +54,7 @@ public class FullEffectFragment extends Fragment {
   Bitmap currentBitmap;
 
   /**
-   * A working buffer reused across pipeline runs. It is null until the first run.
+   * A working buffer reused across pipeline runs on one source. It is null until the first run.
    */
   Bitmap filterBitmap;
 
@@ -690,6 +690,7 @@ public class FullEffectFragment extends Fragment {
    */
   public void setBitmapWithParameter(Bitmap sourceBitmap, Parameter parameter) {
     this.sourceBitmap = sourceBitmap;
+    filterBitmap = null;
     if (imageView != null) {
       imageView.setImageBitmap(this.sourceBitmap);
     }
