@@ -71,4 +71,9 @@ public class Utility {
             R.drawable.food_special_1, R.drawable.animal_face_1, R.drawable.text_regular_1,
             R.drawable.love_regular_1, R.drawable.love_special_1, R.drawable.birthday_1,
             R.drawable.couple_1};
+  /**
+   * The tab titles of the effect panel, in page order.
+   */
+  public static final int[] filterHeaders = {R.string.filter, R.string.frame, R.string.overlay, R.string.texture,
+      R.string.blur};
 }
