@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prinetro.photocollage.photoeditor.R;
 import com.syneno.prinetro.activities.BaseActivity;
+import com.syneno.prinetro.activities.SettingsActivity;
 import com.syneno.prinetro.adapters.CategoryItemDecoration;
 import com.syneno.prinetro.adapters.HomeRecyclerAdapter;
 import com.syneno.prinetro.pointlist.HomeCollageModel;
@@ -27,6 +28,7 @@ import com.syneno.prinetro.utils.PermissionUtil;
 import com.syneno.prinetro.utils.PreferenceService;
 import com.syneno.prinetro.utils.PreferenceServiceImpl;
 import com.syneno.prinetro.utils.RemoteConfigServiceImpl;
+import com.syneno.prinetro.utils.TranslatesUtil;
 
 /**
  * Home screen: a header with the main actions over a grid of collage layouts, and a banner.
@@ -38,11 +40,13 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     private PreferenceService preferenceService;
     private RecyclerView homeRecyclerView;
+    private String appLang;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        appLang = TranslatesUtil.getAppLang();
         preferenceService = new PreferenceServiceImpl(this);
 
         homeRecyclerView = findViewById(R.id.home_recycler_view);
@@ -65,6 +69,18 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
             // The manager holds this activity weakly, so the activity itself is the callback.
             new UpdateManager(this, this).execute();
             askNotificationPermission();
+        }
+    }
+
+    /**
+     * The header texts are set when it is created, so home is made again when the language was
+     * changed in settings meanwhile.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!appLang.equals(TranslatesUtil.getAppLang())) {
+            recreate();
         }
     }
 
@@ -176,6 +192,7 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     @Override
