@@ -2,6 +2,7 @@ package com.syneno.prinetro.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import com.syneno.prinetro.models.Language;
 import com.syneno.prinetro.popups.RateDialog;
 import com.syneno.prinetro.popups.RatingStarView;
 import com.syneno.prinetro.popups.SharePopup;
+import com.syneno.prinetro.utils.LanguagesRepository;
 import com.syneno.prinetro.utils.PreferenceServiceImpl;
+import com.syneno.prinetro.utils.TranslateKeys;
 import com.syneno.prinetro.utils.TranslatesUtil;
 
 import org.junit.Before;
@@ -133,6 +136,22 @@ public class SettingsActivityTest {
         assertEquals("Создать коллаж", ((TextView) headerView(home, R.id.create_collage_text_view)).getText().toString());
         ImageView logo = (ImageView) headerView(home, R.id.logo_image_view);
         assertEquals(R.drawable.ru_ic_logo_menu, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void everyPickerLanguageHasItsOwnTextsForEveryKey() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Language language : new LanguagesRepository().getLanguagesData(context)) {
+            TranslatesUtil.setupAppLanguage(context, language);
+            TranslatesUtil.setupAppLanguage(context);
+            assertEquals(language.getLangKey(), TranslatesUtil.getAppLang());
+            for (Field field : TranslateKeys.class.getFields()) {
+                String key = (String) field.get(null);
+                assertNotEquals(key, TranslatesUtil.translate(key, context));
+            }
+            assertEquals(!language.getLangKey().equals("en"),
+                    !"Create collage".equals(TranslatesUtil.translate(TranslateKeys.CREATE_COLLAGE_TITLE, context)));
+        }
     }
 
     @Test
