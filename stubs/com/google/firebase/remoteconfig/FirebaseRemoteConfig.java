@@ -26,7 +26,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /**
+     * Replaces the defaults held.
+     */
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
         }

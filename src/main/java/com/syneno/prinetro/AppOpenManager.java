@@ -18,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.prinetro.photocollage.photoeditor.R;
 import com.syneno.prinetro.activities.SplashActivity;
 import com.syneno.prinetro.utils.InAppServiceImpl;
+import com.syneno.prinetro.utils.LogServiceImpl;
 
 /**
  * Shows an app-open ad when the app comes back to the foreground. ProcessLifecycleOwner calls
@@ -76,6 +77,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
         AppOpenAd ad = appOpenAd;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                LogServiceImpl.logToYandex("app_open_show");
+            }
+
             @Override
             public void onAdDismissedFullScreenContent() {
                 isShowingAd = false;

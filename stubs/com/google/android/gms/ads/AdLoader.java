@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: loads native ads. A request with a non-empty unit id is filled after
+// Stand-in for Google Mobile Ads: loads native ads. A request with a non-blank unit id is filled after
 // loadAd returns, on the main thread.
 package com.google.android.gms.ads;
 
@@ -19,7 +19,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest adRequest) {
         FullScreenAd.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", "com.google.android.gms.ads"));
                 return;
             }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a banner that, once filled, is a plain view showing "Ad". A request
-// with a non-empty unit id is filled after loadAd returns, on the main thread.
+// with a non-blank unit id is filled after loadAd returns, on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         FullScreenAd.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", "com.google.android.gms.ads"));
                 return;
             }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: the shared work of its full-screen ads (not an SDK class). A request
-// with a non-empty unit id is filled after the load call returns; an ad shows once, reporting shown
+// with a non-blank unit id is filled after the load call returns; an ad shows once, reporting shown
 // and then dismissed. Callbacks run on the main thread.
 package com.google.android.gms.ads;
 
@@ -15,7 +15,7 @@ public abstract class FullScreenAd {
 
     protected static <AdT> void load(String adUnitId, Supplier<AdT> ad, AdLoadCallback<AdT> callback) {
         post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", DOMAIN));
             } else {
                 callback.onAdLoaded(ad.get());

@@ -1,5 +1,5 @@
 // Stand-in for Yandex Mobile Ads: a banner that, once filled, is a plain view showing "Ad". A request
-// with a non-empty unit id is filled after loadAd returns, on the main thread.
+// with a non-blank unit id is filled after loadAd returns, on the main thread.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 if (listener != null) listener.onAdFailedToLoad(new AdRequestError(AdRequestError.INVALID_REQUEST, "Ad unit id is empty"));
                 return;
             }

@@ -1,5 +1,5 @@
 // Stand-in for Yandex Mobile Ads: the shared load/show work of its full-screen ads. A request with a
-// non-empty unit id is filled after loadAd returns; an ad shows once. Callbacks run on the main thread.
+// non-blank unit id is filled after loadAd returns; an ad shows once. Callbacks run on the main thread.
 package com.yandex.mobile.ads.common;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public abstract class FullscreenAd {
 
     public void loadAd(AdRequest adRequest) {
         handler.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 onFailedToLoad(new AdRequestError(AdRequestError.INVALID_REQUEST, "Ad unit id is empty"));
             } else {
                 loaded = true;
