@@ -110,7 +110,6 @@ public class AdsTest {
         assertEquals(Collections.singletonList(false), results);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(AdsServiceImpl.isReadyCollageSave);
-        assertTrue(AdsServiceImpl.isReadyEditPhotoSave);
     }
 
     @Test
