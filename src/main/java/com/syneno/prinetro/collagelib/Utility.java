@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.prinetro.photocollage.photoeditor.R;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -131,10 +132,18 @@ public class Utility {
     public static Bitmap decodeFile(String path, int maxSize, boolean isScrapBook) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options, isScrapBook ? maxSize / 2 : maxSize);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        try (InputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+            options.inSampleSize = sampleSize(options, isScrapBook ? maxSize / 2 : maxSize);
+            options.inJustDecodeBounds = false;
+        } catch (IOException e) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The smallest power of two that brings the longer side down to maxSize. */

@@ -134,9 +134,15 @@ public class Collage {
      * last region (0 for none), or -1 to make the last region clear what lies under it.
      */
     private void add(List<float[]> regions, int mask, int count, int width, int height) {
-        StringBuilder key = new StringBuilder(mask + ":");
-        for (float[] r : regions) key.append(Arrays.toString(r));
-        if (collageLayoutList.size() >= count || !seen.add(key.toString())) return;
+        List<String> keys = new ArrayList<>();
+        for (float[] r : regions) {
+            String[] corners = new String[4];
+            for (int k = 0; k < 4; k++) corners[k] = Math.round(r[2 * k] * 1000) + "," + Math.round(r[2 * k + 1] * 1000);
+            Arrays.sort(corners);
+            keys.add(Arrays.toString(corners));
+        }
+        keys.sort(null);
+        if (collageLayoutList.size() >= count || !seen.add(mask + ":" + keys)) return;
         List<PointF[]> shapeList = new ArrayList<>();
         for (float[] r : regions) {
             shapeList.add(new PointF[]{new PointF(r[0] * width, r[1] * height), new PointF(r[2] * width, r[3] * height),
