@@ -374,6 +374,8 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
         Bundle extras = getIntent().getExtras();
         int collageSize = getCollageSize(extras);
+        isScrapBook = extras.getBoolean("is_scrap_book", false);
+        isEditPhoto = extras.getBoolean("is_shape", false);
 
         seekBarRound = (SeekBar) findViewById(R.id.seekbar_round);
         backgroundView = (View) findViewById(R.id.button_collage_background);
@@ -1186,7 +1188,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             if (index == 4) {
                 setTabBg(4);
                 if (currentIndex == 4) return;
-                if (currentIndex == 6) {
+                if (currentIndex == 5) {
                     viewFlipper.setInAnimation(slideLeftIn);
                     viewFlipper.setOutAnimation(slideRightOut);
                 } else {
@@ -1197,7 +1199,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             }
             if (index == 6) {
                 this.setTabBg(-1);
-                if (currentIndex != 6) {
+                if (currentIndex != 5) {
                     viewFlipper.setInAnimation(slideRightIn);
                     viewFlipper.setOutAnimation(slideLeftOut);
                     viewFlipper.setDisplayedChild(5);
@@ -1624,7 +1626,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
             // Progress is timed, not measured: each 500 ms tick adds 25, and onFinish sets 100.
-            new CountDownTimer(2000L, 500L) {
+            CountDownTimer timer = new CountDownTimer(2000L, 500L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     count = count + 25;
@@ -1657,11 +1659,12 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     }
                 }
             }.start();
-            // The cancel icon skips the rest of the countdown and opens the share screen from the
-            // interstitial callback.
+            // The cancel icon stops the countdown and opens the share screen from the interstitial
+            // callback.
             CollageActivity.this.cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    timer.cancel();
                     if (savedialog.isShowing()) {
                         savedialog.dismiss();
                     }
@@ -1670,6 +1673,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                         File file = new File(path);
                         Uri uri = FileProvider.getUriForFile(CollageActivity.this, "com.photocollage.prinetro.wpic.provider", file);
                         ShareActivity.shareType = new ShareType<>(uri);
+                        ShareActivity.analyticTag = analyticTag;
                         Intent intent = new Intent(CollageActivity.this, ShareActivity.class);
                         AdsServiceImpl.getInstance().openInterstitial(CollageActivity.this, new RewardedCallback() {
                             @Override
@@ -2050,23 +2054,19 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                             if (Math.abs(angleSnapPoint - finalAngle + angle) < epsilon) {
                                 angle = finalAngle - angleSnapPoint;
                                 orthogonal = true;
-                            }
-                            if (Math.abs(90 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
+                            } else if (Math.abs(90 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
                                 angle = finalAngle + 90 - angleSnapPoint;
                                 orthogonal = true;
-                            }
-                            if (Math.abs(180 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
+                            } else if (Math.abs(180 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
                                 angle = finalAngle + 180 - angleSnapPoint;
                                 orthogonal = true;
 
-                            }
-                            if (Math.abs(-180 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
-                                angle = finalAngle - 0.024902344F - angleSnapPoint;
+                            } else if (Math.abs(-180 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
+                                angle = finalAngle - 180 - angleSnapPoint;
                                 orthogonal = true;
 
-                            }
-                            if (Math.abs(-90 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
-                                angle = finalAngle - 0.049804688F - angleSnapPoint;
+                            } else if (Math.abs(-90 - (angleSnapPoint - finalAngle + angle)) < epsilon) {
+                                angle = finalAngle - 90 - angleSnapPoint;
                                 orthogonal = true;
                             } else {
                                 orthogonal = false;
@@ -2691,10 +2691,6 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             Parameter p = CollageActivity.this.parameterList[index1];
             CollageActivity.this.parameterList[index1] = CollageActivity.this.parameterList[index2];
             CollageActivity.this.parameterList[index2] = p;
-
-            float smallestDistance = this.smallestDistanceList.get(index1);
-            this.smallestDistanceList.set(index1, this.smallestDistanceList.get(index2));
-            this.smallestDistanceList.set(index2, smallestDistance);
 
             CollageActivity.this.selectSwapTextView.setVisibility(View.GONE);
             unselectShapes();
@@ -3338,7 +3334,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 width = (int) originalWidth;
                 height = originalWidth * CollageActivity.this.mulY / CollageActivity.this.mulX;
             } else {
-                width = (int) CollageActivity.this.mulX * originalHeight / CollageActivity.this.mulY;
+                width = (int) (CollageActivity.this.mulX * originalHeight / CollageActivity.this.mulY);
                 height = (int) originalHeight;
             }
             int xValue = (int) ((originalWidth - width) / 2);

@@ -43,7 +43,7 @@ public class HomeCollage {
         collageLayout.put(R.drawable.collage_3_5, new HomeCollageModel(5, 3));
         collageLayout.put(R.drawable.collage_3_6, new HomeCollageModel(6, 3));
         collageLayout.put(R.drawable.collage_3_7, new HomeCollageModel(7, 3));
-        collageLayout.put(R.drawable.collage_3_9, new HomeCollageModel(8, 3));
+        collageLayout.put(R.drawable.collage_3_9, new HomeCollageModel(9, 3));
         collageLayout.put(R.drawable.collage_3_11, new HomeCollageModel(11, 3));
 
         collageLayout.put(R.drawable.collage_4_1, new HomeCollageModel(1, 4));
