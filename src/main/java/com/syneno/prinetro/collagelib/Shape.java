@@ -1,6 +1,7 @@
 package com.syneno.prinetro.collagelib;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.CornerPathEffect;
@@ -14,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.Shader;
 import android.graphics.drawable.NinePatchDrawable;
 
 /**
@@ -59,7 +61,8 @@ public class Shape {
 
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final Paint srcInPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Path fillPath = new Path();
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -76,7 +79,6 @@ public class Shape {
         this.isScrapBook = isScrapBook;
         this.btmDelete = btmDelete;
         this.btmScale = btmScale;
-        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         framePaint.setColor(Color.WHITE);
         dashPaint.setStyle(Paint.Style.STROKE);
@@ -327,16 +329,31 @@ public class Shape {
 
     /**
      * Draws into the caller's layer: drawPorterClear first clears the whole region (so a cell over
-     * others leaves a gap of background around it), then the cell's outline (the rounded path or
-     * the mask) takes the photo.
+     * others leaves a gap of background around it), then the photo fills the cell's outline (the
+     * path with its rounded corners, or the mask stretched over the cell).
      */
     public void drawShape(Canvas canvas, int width, int height, int saveCount, boolean drawPorterClear) {
         if (drawPorterClear) canvas.drawPath(outerPath, clearPaint);
-        int count = canvas.saveLayer(bounds, null);
-        if (maskBitmap != null) canvas.drawBitmap(maskBitmap, null, bounds, bitmapPaint);
-        else canvas.drawPath(path, shapePaint);
-        canvas.drawBitmap(bitmap, bitmapMatrix, srcInPaint);
-        canvas.restoreToCount(count);
+        if (maskBitmap != null) {
+            Matrix local = new Matrix();
+            local.setRectToRect(new RectF(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), bounds, Matrix.ScaleToFit.FILL);
+            Matrix shaderMatrix = new Matrix();
+            local.invert(shaderMatrix);
+            shaderMatrix.preConcat(bitmapMatrix);
+            BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shader.setLocalMatrix(shaderMatrix);
+            maskPaint.setShader(shader);
+            canvas.save();
+            canvas.concat(local);
+            canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+            canvas.restore();
+        } else {
+            shapePaint.getFillPath(path, fillPath);
+            canvas.save();
+            canvas.clipPath(fillPath);
+            canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
+            canvas.restore();
+        }
     }
 
     public void drawShapeForSave(Canvas canvas, int width, int height, int saveCount, boolean drawPorterClear) {
