@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -31,11 +32,14 @@ import java.util.List;
 public class TestMedia extends ContentProvider {
     static final List<File> files = new ArrayList<>();
     static final List<Integer> orientations = new ArrayList<>();
+    /** Calls the media store got (a media scan is one), as "method arg". */
+    public static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Serves solid images of the given colours, w x h pixels each, at orientation 0. */
     public static void serve(int w, int h, int... colors) throws IOException {
         files.clear();
         orientations.clear();
+        calls.clear();
         for (int color : colors) add(solid(w, h, color), 0);
         Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
         ShadowContentResolver resolver = Shadow.extract(RuntimeEnvironment.getApplication().getContentResolver());
@@ -82,6 +86,12 @@ public class TestMedia extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION});
         for (int i = 0; i < files.size(); i++) cursor.addRow(new Object[]{i + 1L, orientations.get(i)});
         return cursor;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        calls.add(method + " " + arg);
+        return null;
     }
 
     @Override
