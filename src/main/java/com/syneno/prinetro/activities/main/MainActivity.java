@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prinetro.photocollage.photoeditor.R;
 import com.syneno.prinetro.activities.BaseActivity;
+import com.syneno.prinetro.activities.SettingsActivity;
 import com.syneno.prinetro.adapters.CategoryItemDecoration;
 import com.syneno.prinetro.adapters.HomeRecyclerAdapter;
+import com.syneno.prinetro.collagelib.CollageActivity;
 import com.syneno.prinetro.pointlist.HomeCollageModel;
 import com.syneno.prinetro.popups.PermissionsDialog;
 import com.syneno.prinetro.popups.RateDialog;
@@ -27,6 +29,7 @@ import com.syneno.prinetro.utils.PermissionUtil;
 import com.syneno.prinetro.utils.PreferenceService;
 import com.syneno.prinetro.utils.PreferenceServiceImpl;
 import com.syneno.prinetro.utils.RemoteConfigServiceImpl;
+import com.syneno.prinetro.utils.TranslatesUtil;
 
 /**
  * Home screen: a header with the main actions over a grid of collage layouts, and a banner.
@@ -38,11 +41,13 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     private PreferenceService preferenceService;
     private RecyclerView homeRecyclerView;
+    private String appLang;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        appLang = TranslatesUtil.getAppLang();
         preferenceService = new PreferenceServiceImpl(this);
 
         homeRecyclerView = findViewById(R.id.home_recycler_view);
@@ -65,6 +70,18 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
             // The manager holds this activity weakly, so the activity itself is the callback.
             new UpdateManager(this, this).execute();
             askNotificationPermission();
+        }
+    }
+
+    /**
+     * The header texts are set when it is created, so home is made again when the language was
+     * changed in settings meanwhile.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!appLang.equals(TranslatesUtil.getAppLang())) {
+            recreate();
         }
     }
 
@@ -160,22 +177,27 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickTakePhoto() {
+        GalleryFragment.takePhoto(this, editor("_camera", false, false, 0));
     }
 
     @Override
     public void onClickEditPhoto() {
+        GalleryFragment.show(this, 1, 1, editor("_edit_photo", false, true, 0));
     }
 
     @Override
     public void onClickCreateCollage() {
+        GalleryFragment.show(this, 1, 9, editor("_collage", false, false, 0));
     }
 
     @Override
     public void onClickScrapBook() {
+        GalleryFragment.show(this, 1, 9, editor("_scrapbook", true, false, 0));
     }
 
     @Override
     public void onClickSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     @Override
@@ -184,5 +206,13 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickCollage(HomeCollageModel homeCollageModel) {
+        int count = homeCollageModel.getCollageNumber();
+        GalleryFragment.show(this, count, count, editor("_home_collage", false, false, homeCollageModel.getIndex()));
+    }
+
+    /** The editor's intent for a home button; the picker or the camera adds the photos. */
+    private Intent editor(String analyticTag, boolean isScrapBook, boolean isShape, int currentIndex) {
+        return new Intent(this, CollageActivity.class).putExtra("analyticTag", analyticTag)
+                .putExtra("is_scrap_book", isScrapBook).putExtra("is_shape", isShape).putExtra("currentIndex", currentIndex);
     }
 }
