@@ -39,6 +39,7 @@ import com.syneno.prinetro.canvastext.TextData;
 import com.syneno.prinetro.pointlist.Collage;
 import com.syneno.prinetro.pointlist.HomeCollage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +68,17 @@ public class CollageJobsTest {
     CollageActivity editor;
     CollageActivity.CollageView view;
 
+    /** FileProvider keeps the roots of the first test that asks, whose folders are gone after it. */
     @Before
-    public void setUp() throws Exception {
-        // FileProvider keeps its roots from the first test, whose folders are gone.
+    @After
+    public void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
         TestMedia.serve(60, 40, TestMedia.COLORS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // As on a device, public Pictures lies in the external storage (the FileProvider's root).
