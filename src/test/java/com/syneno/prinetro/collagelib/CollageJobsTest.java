@@ -191,9 +191,14 @@ public class CollageJobsTest {
         return (float) Math.toDegrees(Math.atan2(v[1], v[0]));
     }
 
+    void home(int id) {
+        View view = main.findViewById(id);
+        (view.isClickable() ? view : (View) view.getParent()).performClick();
+    }
+
     @Test
     public void createCollageWithThreePhotosThenAnotherLayout() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1, 2));
         assertEquals(0, view.currentCollageIndex);
         assertEquals(3, view.shapeLayoutList.get(0).shapeArr.length);
@@ -211,7 +216,9 @@ public class CollageJobsTest {
 
     @Test
     public void collageTileOpensItsLayoutWithThatManyPhotos() throws Exception {
-        main.onClickCollage(HomeCollage.getCollageLayouts().get(R.drawable.collage_3_9));
+        // The home grid lists the tiles in the map's order, after its header.
+        Object[] icons = HomeCollage.getCollageLayouts().keySet().toArray();
+        click(main.findViewById(R.id.home_recycler_view), java.util.Arrays.asList(icons).indexOf(R.drawable.collage_3_9) + 1);
         assertNull(pick(0, 1)); // three photos are needed
         assertEquals(main.getString(R.string.gallery_select_one), ShadowToast.getTextOfLatestToast());
         open(pick(2));
@@ -224,7 +231,7 @@ public class CollageJobsTest {
 
     @Test
     public void editPhotoAndTakePhoto() throws Exception {
-        main.onClickEditPhoto();
+        home(R.id.edit_photo_cl);
         Intent one = pick(0, 1);
         assertEquals(main.getString(R.string.gallery_no_more), ShadowToast.getTextOfLatestToast());
         open(one);
@@ -235,7 +242,7 @@ public class CollageJobsTest {
         button(R.id.button_collage_context_delete);
         assertEquals(main.getString(R.string.you_can_t_delete_last_image), ShadowToast.getTextOfLatestToast());
 
-        main.onClickTakePhoto();
+        home(R.id.take_photo_text_view);
         idle();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -256,7 +263,7 @@ public class CollageJobsTest {
         assertEquals(52, view.blurRectSrc.width(), 1);
         assertEquals(20, view.blurRectSrc.height());
 
-        main.onClickTakePhoto();
+        home(R.id.take_photo_text_view);
         idle();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(main.getString(R.string.sorry_failed_to_capture_image), ShadowToast.getTextOfLatestToast());
@@ -264,7 +271,7 @@ public class CollageJobsTest {
 
     @Test
     public void ratioSizeSpacingAndCornersThenReset() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1));
         button(R.id.button_collage_layout);
         editor.findViewById(R.id.ratio_text_id_container).performClick();
@@ -295,7 +302,7 @@ public class CollageJobsTest {
 
     @Test
     public void backgroundColourThenPattern() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1));
         button(R.id.button_collage_background);
         assertEquals(1, editor.viewFlipper.getDisplayedChild());
@@ -311,7 +318,7 @@ public class CollageJobsTest {
 
     @Test
     public void selectedPhotoContextMenuZoomMoveSwapAndDelete() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1, 2));
         tap(cell(1));
         assertEquals(1, view.shapeIndex);
@@ -350,7 +357,7 @@ public class CollageJobsTest {
 
     @Test
     public void scrapbookCardsDragScaleHandleTwoFingerSnapAndDelete() throws Exception {
-        main.onClickScrapBook();
+        home(R.id.scrap_text_view);
         open(pick(0, 1));
         assertTrue(editor.isScrapBook);
         assertEquals(View.GONE, editor.findViewById(R.id.button_collage_layout).getVisibility());
@@ -406,7 +413,7 @@ public class CollageJobsTest {
 
     @Test
     public void effectsOnTheSelectedPhotoThenStickerAndText() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1));
         tap(cell(1));
         button(R.id.button_collage_context_filter);
@@ -451,7 +458,7 @@ public class CollageJobsTest {
 
     @Test
     public void saveWritesTheJpegAndOpensTheShareScreenOnce() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1));
         editor.addStickerView(Utility.stickerResIdList[0][0]);
         idle();
@@ -478,7 +485,7 @@ public class CollageJobsTest {
 
     @Test
     public void saveDialogCancelOpensTheShareScreenOnceWithItsTag() throws Exception {
-        main.onClickScrapBook();
+        home(R.id.scrap_text_view);
         open(pick(0));
         ShareActivity.analyticTag = "";
         button(R.id.button_save_collage_image);
@@ -493,7 +500,7 @@ public class CollageJobsTest {
 
     @Test
     public void backClosesWhatIsOpenThenAsksBeforeLeaving() throws Exception {
-        main.onClickCreateCollage();
+        home(R.id.create_collage_cl);
         open(pick(0, 1));
         button(R.id.button_collage_layout);
         editor.onBackPressed();
