@@ -32,9 +32,15 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.photocollage.photoeditor.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.syneno.prinetro.TestState;
 import com.syneno.prinetro.activities.ShareActivity;
 import com.syneno.prinetro.activities.main.GalleryFragment;
 import com.syneno.prinetro.activities.main.MainActivity;
+import com.syneno.prinetro.ads.AdsUtil;
+import com.syneno.prinetro.ads.NetworksType;
 import com.syneno.prinetro.canvastext.TextData;
 import com.syneno.prinetro.pointlist.Collage;
 import com.syneno.prinetro.pointlist.HomeCollage;
@@ -49,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +86,7 @@ public class CollageJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestState.fresh();
         TestMedia.serve(60, 40, TestMedia.COLORS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // As on a device, public Pictures lies in the external storage (the FileProvider's root).
@@ -488,10 +496,20 @@ public class CollageJobsTest {
         home(R.id.scrap_text_view);
         open(pick(0));
         ShareActivity.analyticTag = "";
+        InterstitialAd.load(main, "unit", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                AdsUtil.setInterstitialAd(NetworksType.AD_MOB, ad);
+            }
+        });
+        idle();
+        AdsUtil.setCurrentInterstitialProvider(NetworksType.AD_MOB);
         button(R.id.button_save_collage_image);
         until(() -> editor.cancel != null && editor.count > 0);
         editor.cancel.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity()); // the interstitial comes first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.equals("admob_interstitial_show")));
         assertNotNull(shadowOf(editor).getNextStartedActivity());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals("_scrapbook", ShareActivity.analyticTag);
