@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import com.syneno.prinetro.ads.NetworksType;
 import com.syneno.prinetro.canvastext.TextData;
 import com.syneno.prinetro.pointlist.Collage;
 import com.syneno.prinetro.pointlist.HomeCollage;
+import com.syneno.prinetro.popups.PermissionsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -220,6 +224,34 @@ public class CollageJobsTest {
         assertEquals(1, view.currentCollageIndex);
         assertNotEquals(before.bounds, cell(1).bounds);
         assertEquals(TestMedia.COLORS[1], shownAt(cell(1)));
+    }
+
+    @Test
+    public void pickerAsksForTheGalleryPermissionThenPointsToItsSettings() {
+        String permission = Manifest.permission.READ_MEDIA_IMAGES;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
+        home(R.id.create_collage_cl);
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(permission, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(GalleryFragment.TAG)); // refused: closed
+        // Denied once: the GALLERY dialog asks again; denied for good: GALLERY_SETTINGS opens the settings.
+        Object asked = shadowOf(main).getLastRequestedPermission();
+        permissionDialogAction(permission, true);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        permissionDialogAction(permission, false);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    void permissionDialogAction(String permission, boolean rationale) {
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        home(R.id.create_collage_cl);
+        idle();
+        PermissionsDialog dialog = (PermissionsDialog) main.getSupportFragmentManager().findFragmentByTag(PermissionsDialog.TAG);
+        dialog.requireView().findViewById(R.id.notification_dialog_action_button).performClick();
+        idle();
     }
 
     @Test
