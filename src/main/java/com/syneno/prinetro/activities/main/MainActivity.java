@@ -17,6 +17,7 @@ import com.syneno.prinetro.activities.BaseActivity;
 import com.syneno.prinetro.activities.SettingsActivity;
 import com.syneno.prinetro.adapters.CategoryItemDecoration;
 import com.syneno.prinetro.adapters.HomeRecyclerAdapter;
+import com.syneno.prinetro.collagelib.CollageActivity;
 import com.syneno.prinetro.pointlist.HomeCollageModel;
 import com.syneno.prinetro.popups.PermissionsDialog;
 import com.syneno.prinetro.popups.RateDialog;
@@ -176,18 +177,22 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickTakePhoto() {
+        GalleryFragment.takePhoto(this, editor("_camera", false, false, 0));
     }
 
     @Override
     public void onClickEditPhoto() {
+        GalleryFragment.show(this, 1, 1, editor("_edit_photo", false, true, 0));
     }
 
     @Override
     public void onClickCreateCollage() {
+        GalleryFragment.show(this, 1, 9, editor("_collage", false, false, 0));
     }
 
     @Override
     public void onClickScrapBook() {
+        GalleryFragment.show(this, 1, 9, editor("_scrapbook", true, false, 0));
     }
 
     @Override
@@ -201,5 +206,13 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickCollage(HomeCollageModel homeCollageModel) {
+        int count = homeCollageModel.getCollageNumber();
+        GalleryFragment.show(this, count, count, editor("_home_collage", false, false, homeCollageModel.getIndex()));
+    }
+
+    /** The editor's intent for a home button; the picker or the camera adds the photos. */
+    private Intent editor(String analyticTag, boolean isScrapBook, boolean isShape, int currentIndex) {
+        return new Intent(this, CollageActivity.class).putExtra("analyticTag", analyticTag)
+                .putExtra("is_scrap_book", isScrapBook).putExtra("is_shape", isShape).putExtra("currentIndex", currentIndex);
     }
 }
