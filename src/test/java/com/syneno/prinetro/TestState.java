@@ -2,6 +2,7 @@ package com.syneno.prinetro;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -64,6 +65,10 @@ public final class TestState {
             field.setBoolean(ProcessLifecycleOwner.get(), true);
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // FileProvider keeps the roots of the first test that asks, whose folders are gone after it.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void fresh() throws Exception {

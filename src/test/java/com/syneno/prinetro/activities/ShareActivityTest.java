@@ -19,6 +19,8 @@ import com.prinetro.photocollage.photoeditor.R;
 import com.syneno.prinetro.activities.main.MainActivity;
 import com.syneno.prinetro.utils.ShareType;
 
+import com.syneno.prinetro.TestState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ public class ShareActivityTest {
 
     @Test
     public void showsSharesAndGoesHome() throws Exception {
+        TestState.fresh();
         // As on a device, the public Pictures folder lies inside external storage.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());

@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.photocollage.photoeditor.R;
@@ -48,7 +47,6 @@ import com.syneno.prinetro.pointlist.Collage;
 import com.syneno.prinetro.pointlist.HomeCollage;
 import com.syneno.prinetro.popups.PermissionsDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,15 +74,6 @@ public class CollageJobsTest {
     MainActivity main;
     CollageActivity editor;
     CollageActivity.CollageView view;
-
-    /** FileProvider keeps the roots of the first test that asks, whose folders are gone after it. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -37,10 +37,17 @@ public class TestMedia extends ContentProvider {
 
     /** Serves solid images of the given colours, w x h pixels each, at orientation 0. */
     public static void serve(int w, int h, int... colors) throws IOException {
+        Bitmap[] images = new Bitmap[colors.length];
+        for (int i = 0; i < colors.length; i++) images[i] = solid(w, h, colors[i]);
+        serve(images);
+    }
+
+    /** Serves these images, at orientation 0. */
+    public static void serve(Bitmap... images) throws IOException {
         files.clear();
         orientations.clear();
         calls.clear();
-        for (int color : colors) add(solid(w, h, color), 0);
+        for (Bitmap image : images) add(image, 0);
         Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
         ShadowContentResolver resolver = Shadow.extract(RuntimeEnvironment.getApplication().getContentResolver());
         for (int i = 0; i < files.size(); i++) {

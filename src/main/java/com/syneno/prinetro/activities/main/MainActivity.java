@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prinetro.photocollage.photoeditor.R;
 import com.syneno.prinetro.activities.BaseActivity;
+import com.syneno.prinetro.activities.MirrorActivity;
 import com.syneno.prinetro.activities.SettingsActivity;
 import com.syneno.prinetro.adapters.CategoryItemDecoration;
 import com.syneno.prinetro.adapters.HomeRecyclerAdapter;
@@ -202,6 +203,8 @@ public class MainActivity extends BaseActivity implements HomeHeaderInterface, U
 
     @Override
     public void onClickMirrorEffect() {
+        Intent intent = new Intent(this, MirrorActivity.class);
+        GalleryFragment.show(this, 1, 1, intent);
     }
 
     @Override
