@@ -39,11 +39,8 @@ public class MirrorActivity extends BaseActivity {
         Intent intent = getIntent();
         long[] ids = intent.getLongArrayExtra("photo_id_list");
         int[] orientations = intent.getIntArrayExtra("photo_orientation_list");
-        int maxSize = Utility.maxSizeForDimension(this, 1, 1500.0f);
         if (ids != null && ids.length > 0) {
-            source = Utility.getScaledBitmapFromId(this, ids[0], orientations[0], maxSize, false);
-        } else if (intent.getStringExtra("selected_image_path") != null) {
-            source = Utility.decodeFile(intent.getStringExtra("selected_image_path"), maxSize, false);
+            source = Utility.getScaledBitmapFromId(this, ids[0], orientations[0], Utility.maxSizeForDimension(this, 1, 1500.0f), false);
         }
         if (source == null) {
             finish();
