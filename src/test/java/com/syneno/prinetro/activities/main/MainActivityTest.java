@@ -2,6 +2,7 @@ package com.syneno.prinetro.activities.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -51,6 +55,7 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -142,14 +147,26 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.prinetro.photocollage.photoeditor", store.getDataString());
     }
 
+    /** The colour the window shows just inside the view's left edge, half way down. */
+    private static int drawnColour(View view) {
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + 2, at[1] + view.getHeight() / 2);
+    }
+
     private Intent rate(float stars) {
         MainActivity main = launch();
         View dialog = dialogView(main, RateDialog.TAG);
         View rateButton = dialog.findViewById(R.id.rate_button);
         assertFalse(rateButton.isEnabled());
+        int disabled = drawnColour(rateButton);
         RatingStarView ratingBar = dialog.findViewById(R.id.rating_bar);
         ratingBar.setRating(stars);
         ratingBar.performClick();
+        assertNotEquals(disabled, drawnColour(rateButton));
         rateButton.performClick();
         assertTrue(new PreferenceServiceImpl(app).appWasRated());
         return shadowOf(main).getNextStartedActivity();
