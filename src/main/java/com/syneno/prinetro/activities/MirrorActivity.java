@@ -62,14 +62,15 @@ public class MirrorActivity extends BaseActivity {
         mirrored = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mirrored);
         Rect half;
+        // Each half takes the middle column or row of an odd size, which reflects onto itself.
         if (mode == 0) {
-            half = new Rect(0, 0, w / 2, h);
+            half = new Rect(0, 0, (w + 1) / 2, h);
         } else if (mode == 1) {
-            half = new Rect(w - w / 2, 0, w, h);
+            half = new Rect(w / 2, 0, w, h);
         } else if (mode == 2) {
-            half = new Rect(0, 0, w, h / 2);
+            half = new Rect(0, 0, w, (h + 1) / 2);
         } else {
-            half = new Rect(0, h - h / 2, w, h);
+            half = new Rect(0, h / 2, w, h);
         }
         canvas.drawBitmap(source, half, half, null);
         if (mode < 2) {

@@ -40,13 +40,13 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MirrorActivityTest {
 
-    /** A 40 x 40 photo whose first half (left, or top) is red and second half blue. */
+    /** A 41 x 41 photo, red up to and with its middle column (or row) 20, then blue. */
     private static Bitmap split(boolean vertical) {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(41, 41, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        new Canvas(bitmap).drawRect(0, 0, vertical ? 20 : 40, vertical ? 40 : 20, red);
+        new Canvas(bitmap).drawRect(0, 0, vertical ? 21 : 41, vertical ? 41 : 21, red);
         return bitmap;
     }
 
@@ -69,9 +69,11 @@ public class MirrorActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.layout_mirror)).getDrawable()).getBitmap();
     }
 
+    /** The two halves, and the middle column (or row) with the photo's own red. */
     private static void assertHalves(Bitmap bitmap, int first, int second, boolean vertical) {
         assertEquals(first, bitmap.getPixel(5, 5));
-        assertEquals(second, vertical ? bitmap.getPixel(34, 5) : bitmap.getPixel(5, 34));
+        assertEquals(second, vertical ? bitmap.getPixel(35, 5) : bitmap.getPixel(5, 35));
+        assertEquals(Color.RED, vertical ? bitmap.getPixel(20, 5) : bitmap.getPixel(5, 20));
     }
 
     @Test
@@ -102,7 +104,9 @@ public class MirrorActivityTest {
         File saved = new File(pictures, activity.getString(R.string.foldername)).listFiles()[0];
         assertTrue(uri.getPath().endsWith(saved.getName()));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
-        assertTrue(Color.red(jpeg.getPixel(35, 20)) > 200 && Color.blue(jpeg.getPixel(35, 20)) < 60);
+        for (int x : new int[]{20, 35}) {
+            assertTrue(Color.red(jpeg.getPixel(x, 20)) > 200 && Color.blue(jpeg.getPixel(x, 20)) < 60);
+        }
         assertTrue(activity.isFinishing());
     }
 }
