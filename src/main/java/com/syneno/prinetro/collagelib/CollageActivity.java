@@ -1875,7 +1875,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 // because its constructor builds shapes from them.
                 collageView = new CollageView(CollageActivity.this, width, height, currentIndex);
                 mainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
-                mainLayout.addView(collageView);
+                mainLayout.addView(collageView, 0);
                 viewFlipper.bringToFront();
                 slideLeftIn = AnimationUtils.loadAnimation(CollageActivity.this, R.anim.slide_in_left);
                 slideLeftOut = AnimationUtils.loadAnimation(CollageActivity.this, R.anim.slide_out_left);

@@ -119,16 +119,23 @@ public class CollageJobsTest {
         return view.shapeLayoutList.get(view.currentCollageIndex).shapeArr[i];
     }
 
-    /** What the screen shows of the collage (its parent composites the view's layers). */
+    /** What the window shows. */
     Bitmap draw() {
-        View parent = (View) view.getParent();
-        Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
-        parent.draw(new Canvas(bitmap));
+        View window = editor.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
         return bitmap;
     }
 
+    /** What the window shows at this point of the collage view. */
+    int shownAt(float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return draw().getPixel(at[0] + (int) x, at[1] + (int) y);
+    }
+
     int shownAt(Shape shape) {
-        return draw().getPixel((int) shape.bounds.centerX(), (int) shape.bounds.centerY());
+        return shownAt(shape.bounds.centerX(), shape.bounds.centerY());
     }
 
     static void click(RecyclerView list, int position) {
@@ -334,12 +341,13 @@ public class CollageJobsTest {
         button(R.id.button_collage_background);
         assertEquals(1, editor.viewFlipper.getDisplayedChild());
         click(editor.colorsRecyclerView, 5);
-        int x = (int) (cell(0).bounds.right + cell(1).bounds.left) / 2, y = (int) cell(0).bounds.centerY();
-        assertEquals(ColorPickerAdapter.COLORS[5], draw().getPixel(x, y));
+        // Between the photos, above the open panel.
+        float x = (cell(0).bounds.right + cell(1).bounds.left) / 2, y = cell(0).bounds.top + 20;
+        assertEquals(ColorPickerAdapter.COLORS[5], shownAt(x, y));
         editor.findViewById(R.id.pattern_text_id_container).performClick();
         click(editor.patternRecyclerView, 3);
         assertNotNull(view.patternPaint.getShader());
-        int shown = draw().getPixel(x, y);
+        int shown = shownAt(x, y);
         assertNotEquals(ColorPickerAdapter.COLORS[5], shown);
     }
 
@@ -459,6 +467,7 @@ public class CollageJobsTest {
         Bitmap before = draw();
         TextData text = new TextData(60);
         text.message = "Hello";
+        text.yPos = editor.height / 2f; // below the header, as the text editor places it
         editor.fontChoosedListener.onOk(text);
         idle();
         editor.canvasText.findViewById(R.id.button_font_ok).performClick();
@@ -469,6 +478,53 @@ public class CollageJobsTest {
         editor.addStickerView(Utility.stickerResIdList[0][0]);
         assertEquals(1, editor.stickerMainLayout.getChildCount());
         assertTrue(CollageActivity.stickerList2.get(0).getIsActive());
+    }
+
+    /** A tap dispatched to the window where this view shows. */
+    void tapWindow(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void theWindowShowsTheCollageStickerAndTextOverlayOnBothScreens() throws Exception {
+        for (String screen : new String[]{"w320dp-h470dp", "w360dp-h640dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home(R.id.create_collage_cl);
+            open(pick(0, 1, 2, 3, 4, 5));
+            for (int i = 0; i < 6; i++) {
+                assertEquals(screen, TestMedia.COLORS[i], shownAt(cell(i)));
+            }
+
+            button(R.id.button_collage_stickers);
+            ViewGroup pager = editor.viewFlipper.findViewById(R.id.pager_emoji_expanded);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) tapWindow(((ViewGroup) pager.getChildAt(i)).getChildAt(0));
+            }
+            tapWindow(editor.viewFlipper.findViewById(R.id.close_btn_stickers));
+            draw(); // the sheet's slide-out starts on the first frame drawn and ends on a later one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Bitmap sticker = BitmapFactory.decodeResource(editor.getResources(), CollageActivity.stickerList2.get(0).getStickerPath());
+            float[] p = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+            CollageActivity.stickerList2.get(0).getStickerMatrix().mapPoints(p);
+            // The sticker layer fills the window.
+            near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), draw().getPixel((int) p[0], (int) p[1]));
+
+            button(R.id.button_mirror_text);
+            ((android.widget.EditText) editor.findViewById(R.id.edit_text_view)).setText("Hello");
+            button(R.id.btn_save);
+            tapWindow(((RecyclerView) editor.canvasText.findViewById(R.id.colors_recyclerView)).getChildAt(2));
+            tapWindow(editor.canvasText.findViewById(R.id.button_font_ok));
+            assertEquals(Color.parseColor("#f44336"), editor.textDataList.get(0).textPaint.getColor());
+            assertTrue(editor.showText);
+        }
     }
 
     static <T extends View> T find(ViewGroup group, Class<T> type) {
