@@ -16,4 +16,12 @@ public class FirebaseApp {
         instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
+
+    public static synchronized FirebaseApp getInstance() {
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
 }

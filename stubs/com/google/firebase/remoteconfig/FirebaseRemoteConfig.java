@@ -1,10 +1,17 @@
 // Stand-in for Firebase Remote Config, whose server is not reachable here: it keeps the defaults it is
-// given, a fetch brings no server values, and getAll/getValue answer from the defaults it holds.
+// given, a fetch brings no server values (and fails with no network), and getAll/getValue answer
+// from the defaults it holds.
 package com.google.firebase.remoteconfig;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -38,9 +45,16 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * The fetch succeeds with no server values, so nothing new is activated (result false).
+     * The fetch succeeds with no server values, so nothing new is activated (result false); with
+     * no connected network it fails.
      */
     public Task<Boolean> fetchAndActivate() {
+        ConnectivityManager connectivity = (ConnectivityManager) FirebaseApp.getInstance().getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return Tasks.forException(new IOException("The device is offline"));
+        }
         return Tasks.forResult(false);
     }
 

@@ -43,6 +43,7 @@ public final class TestState {
             AdsUtil.setInterstitialAd(provider, null);
             AdsUtil.setInterstitialLoadRunning(provider, false);
             AdsUtil.setRewardedAd(provider, null);
+            AdsUtil.setRewardedLoadRunning(provider, false);
             AdsUtil.setNativeAd(provider, null);
             AdsUtil.setNativeLoadRunning(provider, false);
         }

@@ -28,6 +28,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** The banner reports no more events. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         FullScreenAd.post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Tasks: finished tasks.
+// Stand-in for Google Play services Tasks: finished tasks, with a result or failed.
 package com.google.android.gms.tasks;
 
 public final class Tasks {
@@ -7,5 +7,9 @@ public final class Tasks {
 
     public static <TResult> Task<TResult> forResult(TResult result) {
         return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        return new Task<>(null, exception);
     }
 }

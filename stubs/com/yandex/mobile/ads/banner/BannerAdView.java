@@ -33,6 +33,11 @@ public class BannerAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The banner reports no more events. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {

@@ -69,6 +69,7 @@ public class CoustomTextView extends AppCompatTextView {
                 }
                 setStroke(strokeW, strokeC, join, strokeM);
             }
+            a.recycle();
         }
     }
 

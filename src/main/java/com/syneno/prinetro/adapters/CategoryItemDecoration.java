@@ -97,7 +97,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
                 // column 2 gets 8/0. Gaps are 12 and the edges are 0.
                 outRect.left = column * spacing / spanCount;
                 outRect.right = spacing - (column + 1) * spacing / spanCount;
-                if (position >= spanCount) {
+                if (originalPos >= spanCount) {
                     outRect.top = spacing;
                 }
             }

@@ -129,4 +129,9 @@ public class AdsUtil {
         return isInterstitialLoadRunning.get(provider) != null
                 && isInterstitialLoadRunning.get(provider);
     }
+
+    public static boolean getIsRewardedLoadRunning(String provider) {
+        return isRewardedLoadRunning.get(provider) != null
+                && isRewardedLoadRunning.get(provider);
+    }
 }

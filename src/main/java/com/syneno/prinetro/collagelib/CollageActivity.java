@@ -1687,7 +1687,9 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 }
             });
             // Registers the saved file with the media scanner.
-            new MyMediaScannerConnectionClient(getApplicationContext(), new File(resultPath), null);
+            if (resultPath != null) {
+                new MyMediaScannerConnectionClient(getApplicationContext(), new File(resultPath), null);
+            }
         }
     }
 
@@ -2205,7 +2207,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         /**
          * Renders the collage off screen at save resolution and writes it as a JPEG. The caller
          * passes the screen width for both arguments, so the drawing area is xscale by yscale
-         * screen widths.
+         * screen widths. Returns the file's path, or null when it cannot be written.
          */
         public String saveBitmap(final int surfaceViewSize, final int surfaceViewSize2) {
             LogServiceImpl.logToYandex("saved_photo-collage" + CollageActivity.this.analyticTag);
@@ -2310,14 +2312,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             File file = new File(fullPath);
             file.getParentFile().mkdirs();
 
-            // On an IOException the stack trace is printed and the path is still returned.
-            try {
-                FileOutputStream out = new FileOutputStream(fullPath);
+            // On an IOException the stack trace is printed and null is returned, so nothing is
+            // scanned or shared.
+            try (FileOutputStream out = new FileOutputStream(fullPath)) {
                 btm.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                fullPath = null;
             }
             btm.recycle();
 

@@ -8,7 +8,8 @@ import java.util.concurrent.Executors;
 
 /**
  * onPreExecute runs on the calling thread, doInBackground on one shared worker thread (tasks run
- * one after another, in the order they were started) and onPostExecute on the main thread.
+ * one after another, in the order they were started) and onPostExecute, or onCancelled for a
+ * cancelled task, on the main thread.
  */
 public abstract class MyAsyncTask<Params, Progress, Result> {
 
@@ -29,6 +30,12 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
   public void onPostExecute(Result result) {
   }
 
+  /**
+   * Runs on the main thread instead of onPostExecute when the task was cancelled.
+   */
+  public void onCancelled(Result result) {
+  }
+
   @SafeVarargs
   public final MyAsyncTask<Params, Progress, Result> execute(final Params... params) {
     status = Status.RUNNING;
@@ -38,6 +45,8 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
       new Handler(Looper.getMainLooper()).post(() -> {
         if (!cancelled) {
           onPostExecute(result);
+        } else {
+          onCancelled(result);
         }
         status = Status.FINISHED;
       });
@@ -50,8 +59,9 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
   }
 
   /**
-   * Marks the task cancelled: doInBackground is skipped if it has not started, and onPostExecute
-   * is not called. The worker is not interrupted. Returns false once the task has finished.
+   * Marks the task cancelled: doInBackground is skipped if it has not started, and onCancelled
+   * is called in place of onPostExecute. The worker is not interrupted. Returns false once the
+   * task has finished.
    */
   public final boolean cancel(boolean mayInterruptIfRunning) {
     cancelled = true;

@@ -663,6 +663,19 @@ public class FullEffectFragment extends Fragment {
     }
 
     /**
+     * A task stopped because the fragment was detached still closes its progress dialog.
+     */
+    @Override
+    public void onCancelled(Void aVoid) {
+      try {
+        progressDialog.dismiss();
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+
+    /**
      * The steps run in a fixed order: colour filter, then overlay, then texture, then border. Each
      * step draws over the result of the one before, so the border always ends up on top and is
      * never tinted by the filter. Reordering the steps changes the look of every result.

@@ -37,14 +37,36 @@ import java.util.List;
 public class SharePopup extends DialogFragment implements ShareDialogCallback {
 
     public static final String TAG = SharePopup.class.getName();
+    private static final String SHARE_TEXT = "share_text";
     private static SharePopup shareDialog;
-    private final ShareType shareType;
+    private ShareType shareType;
     ShareAdapter adapter;
     RecyclerView recyclerView;
     ConstraintLayout baseLayout;
 
+    /**
+     * The form the system re-creates the popup with; onCreate takes the share text back from the
+     * arguments.
+     */
+    public SharePopup() {
+    }
+
     public SharePopup(ShareType shareType) {
         this.shareType = shareType;
+        Bundle arguments = new Bundle();
+        if (shareType != null && shareType.getData() instanceof String) {
+            arguments.putString(SHARE_TEXT, (String) shareType.getData());
+        }
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String text = getArguments() != null ? getArguments().getString(SHARE_TEXT) : null;
+        if (shareType == null && text != null) {
+            shareType = new ShareType<>(text);
+        }
     }
 
     /**

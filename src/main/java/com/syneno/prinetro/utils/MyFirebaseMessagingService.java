@@ -38,18 +38,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * an image.
      */
     public static Bitmap getBitmapFromURL(final String link) {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(link);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
@@ -63,11 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d("TAG", "Message data payload: " + remoteMessage.getData());
             // Only messages with an image_url key reach sendNotification; the title and body come
-            // from the notification part of the same message.
+            // from the notification part of the same message, and a data-only message has none.
             if (remoteMessage.getData().containsKey("image_url")) {
                 String imageUri = remoteMessage.getData().get("image_url");
-                sendNotification(remoteMessage.getNotification().getTitle(),
-                        remoteMessage.getNotification().getBody(),
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
+                sendNotification(notification != null ? notification.getTitle() : null,
+                        notification != null ? notification.getBody() : null,
                         imageUri);
             }
         }

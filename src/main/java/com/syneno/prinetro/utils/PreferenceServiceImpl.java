@@ -211,7 +211,7 @@ public class PreferenceServiceImpl implements PreferenceService{
 
     @Override
     public void setAppWasRated(boolean appWasRated) {
-        setString(WAS_OPEN, WAS_OPEN);
+        setString(WAS_OPEN, appWasRated ? WAS_OPEN : "");
     }
 
     @Override
@@ -221,7 +221,7 @@ public class PreferenceServiceImpl implements PreferenceService{
 
     @Override
     public void setInAppWasRated(boolean appWasRated) {
-        setString(IN_APP_WAS_OPEN, IN_APP_WAS_OPEN);
+        setString(IN_APP_WAS_OPEN, appWasRated ? IN_APP_WAS_OPEN : "");
     }
 
     @Override

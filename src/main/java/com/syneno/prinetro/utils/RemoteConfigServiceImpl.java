@@ -104,9 +104,8 @@ public class RemoteConfigServiceImpl {
             isAlreadyLoaded = true;
             fetchInterface.onFetch();
         }).addOnFailureListener(e -> {
-            // Waiting callers are released on failure too, so startup does not hang when the
-            // network or Firebase is unavailable.
-            fetchInterface.onFetch();
+            // Waiting callers are released on failure by the complete listener above, so startup
+            // does not hang when the network or Firebase is unavailable.
             // Only the localized message goes to standard output. The exception is neither
             // rethrown nor passed to fetchInterface.
             System.out.println(e.getLocalizedMessage());

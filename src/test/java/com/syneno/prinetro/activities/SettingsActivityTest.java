@@ -181,9 +181,15 @@ public class SettingsActivityTest {
 
     @Test
     public void shareTheAppSendsTheStoreLinkToTheTappedApp() {
-        SettingsActivity settings = openSettings(home());
+        MainActivity home = home();
+        headerView(home, R.id.settings_image_view).performClick();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SettingsActivity settings = controller.get();
         install(settings, "org.telegram.messenger");
         settings.findViewById(R.id.share_text_view).performClick();
+        popupList(settings, SharePopup.TAG);
+        // Turning the screen makes the settings and the popup anew, with the same link to share.
+        settings = controller.recreate().get();
         RecyclerView list = popupList(settings, SharePopup.TAG);
 
         assertEquals(2, list.getAdapter().getItemCount());

@@ -567,6 +567,21 @@ public class CollageJobsTest {
     }
 
     @Test
+    public void saveThatCannotWriteTheJpegOpensNoShareScreen() throws Exception {
+        home(R.id.create_collage_cl);
+        open(pick(0, 1));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Collages");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the JPEG cannot be written
+        button(R.id.button_save_collage_image);
+        until(() -> editor.cancel != null && editor.count > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertTrue(TestMedia.calls.stream().noneMatch(call -> call.contains("Collages")));
+    }
+
+    @Test
     public void saveDialogCancelOpensTheShareScreenOnceWithItsTag() throws Exception {
         home(R.id.scrap_text_view);
         open(pick(0));

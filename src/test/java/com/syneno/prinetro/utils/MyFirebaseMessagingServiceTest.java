@@ -35,9 +35,15 @@ import java.util.List;
 public class MyFirebaseMessagingServiceTest {
 
     private List<Notification> receive(String imageUrl) {
+        return receive(imageUrl, true);
+    }
+
+    private List<Notification> receive(String imageUrl, boolean withNotificationPart) {
         Bundle bundle = new Bundle();
-        bundle.putString("gcm.n.title", "New frames");
-        bundle.putString("gcm.n.body", "Try them now");
+        if (withNotificationPart) {
+            bundle.putString("gcm.n.title", "New frames");
+            bundle.putString("gcm.n.body", "Try them now");
+        }
         if (imageUrl != null) {
             bundle.putString("image_url", imageUrl);
         }
@@ -85,5 +91,12 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, notifications.size());
         assertNotNull(notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertNull(notifications.get(0).extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void dataOnlyMessageWithImageUrlShowsANotificationWithoutTitle() {
+        List<Notification> notifications = receive("not a url", false);
+        assertEquals(1, notifications.size());
+        assertNull(notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.syneno.prinetro.TestState;
 import com.syneno.prinetro.activities.SplashActivity;
 import com.syneno.prinetro.ads.models.AdModel;
+import com.syneno.prinetro.ads.models.BannerAdModel;
 import com.syneno.prinetro.ads.models.CustomAdModel;
 
 import org.junit.After;
@@ -46,6 +50,16 @@ public class RemoteConfigServiceImplTest {
         assertEquals(1, calls[0]);
         assertEquals(20, (int) config.getIntValue("interstitial_interval"));
         assertEquals(60, (int) config.getIntValue("interstitial_interval_collage_save"));
+    }
+
+    @Test
+    public void initConfigDataCallsBackOnceWhenTheFetchFailsOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int[] calls = {0};
+        RemoteConfigServiceImpl.getInstance().initConfigData(() -> calls[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[0]);
     }
 
     private static String firstMode(String countryCode) {
@@ -88,5 +102,20 @@ public class RemoteConfigServiceImplTest {
         CustomAdModel ad = custom.getCustomAd();
         assertEquals("Install", ad.getTitle());
         assertEquals("Happy Birthday Frames", ad.getSubtitle());
+    }
+
+    @Test
+    public void bannerEntriesKeepTheirSlotAndMissingHeightThroughAParcel() throws Exception {
+        TestState.fresh(Collections.singletonMap("banner_settings_new", "{\"data\": [{\"clientId\": \"ad_mob\", \"slot\": \"UNIT\", \"mode\": \"ad_mob\"},"
+                + " {\"clientId\": \"custom\", \"mode\": \"custom\", \"slot\": {\"package\": \"p\", \"link\": \"l\","
+                + " \"title\": {\"en\": \"Install\"}, \"subtitle\": {\"en\": \"Frames\"}, \"image\": {\"en\": \"i\"}}}]}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(new RemoteConfigServiceImpl().getBannerSettings(false).getBannerAdModels());
+        parcel.setDataPosition(0);
+        List<BannerAdModel> models = parcel.createTypedArrayList(BannerAdModel.CREATOR);
+        assertEquals("UNIT", models.get(0).getSlot());
+        assertNull(models.get(1).getHeight());
+        assertEquals("Install", models.get(1).getCustomAd().getTitle());
+        assertEquals("l", models.get(1).getCustomAd().getLink());
     }
 }

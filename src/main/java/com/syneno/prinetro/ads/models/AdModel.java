@@ -3,6 +3,7 @@ package com.syneno.prinetro.ads.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.LinkedTreeMap;
@@ -42,7 +43,7 @@ public class AdModel implements Parcelable {
      */
     protected AdModel(Parcel in) {
         clientId = in.readString();
-        slot = in.readString();
+        slot = new Gson().fromJson(in.readString(), Object.class);
         mode = in.readString();
     }
 
@@ -66,9 +67,8 @@ public class AdModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(clientId);
-        // slot is flattened to text, so after a parcel round trip it is a String and getCustomAd
-        // returns null.
-        dest.writeString(slot != null ? slot.toString() : null);
+        // slot goes as JSON, so a custom ad's object comes back as the map that getCustomAd reads.
+        dest.writeString(new Gson().toJson(slot));
         dest.writeString(mode);
     }
 

@@ -23,7 +23,7 @@ public class BannerAdModel extends AdModel implements Parcelable {
     protected BannerAdModel(Parcel in) {
         // Base fields come first, then height, in the same order writeToParcel writes them.
         super(in);
-        height = in.readInt();
+        height = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -44,7 +44,7 @@ public class BannerAdModel extends AdModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(height);
+        dest.writeValue(height);
     }
 
     public Integer getHeight() {

@@ -61,7 +61,7 @@ public class AdMobAdServiceImpl {
     }
 
     /**
-     * On load the banner replaces whatever the container held.
+     * On load the banner replaces whatever the container held, and a banner it held is destroyed.
      */
     public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
         if (activity == null || adModelBanner == null || adViewContainer == null) {
@@ -76,6 +76,9 @@ public class AdMobAdServiceImpl {
             public void onAdLoaded() {
                 LogServiceImpl.logToYandex("admob_banner_loaded");
                 try {
+                    for (int i = 0; i < adViewContainer.getChildCount(); i++) {
+                        if (adViewContainer.getChildAt(i) instanceof AdView) ((AdView) adViewContainer.getChildAt(i)).destroy();
+                    }
                     adViewContainer.removeAllViews();
                     adViewContainer.addView(adView);
                 } catch (RuntimeException e) {
@@ -87,6 +90,7 @@ public class AdMobAdServiceImpl {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 LogServiceImpl.logToYandex("admob_banner_failed", loadAdError.getMessage(), "");
+                adView.destroy();
                 if (callback != null) callback.onBannerFailToLoad();
             }
         });
@@ -126,7 +130,7 @@ public class AdMobAdServiceImpl {
     }
 
     public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
-        if (isRewardedReady(activity)) {
+        if (AdsUtil.getIsRewardedLoadRunning(KEY) || isRewardedReady(activity)) {
             return;
         }
         if (activity == null || adModelRewarded == null) {

@@ -72,8 +72,12 @@ public class YandexAdServiceImpl {
             public void onAdLoaded() {
                 LogServiceImpl.logToYandex("yandex_banner_request_loaded");
                 try {
-                    // Clears the container first so it holds just this banner. Attach failures are
-                    // recorded to Crashlytics so the load callback does not crash the app.
+                    // Clears the container first so it holds just this banner, destroying a banner
+                    // it held. Attach failures are recorded to Crashlytics so the load callback
+                    // does not crash the app.
+                    for (int i = 0; i < view.getChildCount(); i++) {
+                        if (view.getChildAt(i) instanceof BannerAdView) ((BannerAdView) view.getChildAt(i)).destroy();
+                    }
                     view.removeAllViews();
                     view.addView(adViewYandex);
                 } catch (RuntimeException e) {
@@ -84,6 +88,7 @@ public class YandexAdServiceImpl {
             @Override
             public void onAdFailedToLoad(AdRequestError adRequestError) {
                 LogServiceImpl.logToYandex("yandex_banner_failed", adRequestError.getDescription(), "");
+                adViewYandex.destroy();
                 // The callback is used without a null check, so it must be non-null.
                 callback.onBannerFailToLoad();
             }
@@ -198,10 +203,13 @@ public class YandexAdServiceImpl {
     }
 
     /**
-     * There is no in-flight check here, so each call that passes these guards starts its own load.
-     * Load, show and dismiss are reported through the callback's interstitial-named methods.
+     * A call made while a rewarded load is in flight returns at once, as for interstitials. Load,
+     * show and dismiss are reported through the callback's interstitial-named methods.
      */
     public void setupRewardedAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
+        if (AdsUtil.getIsRewardedLoadRunning("yandex")) {
+            return;
+        }
 
         if (activity == null) {
             return;
