@@ -111,7 +111,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
      * These are static, so they outlive the activity. onCreate resets both before any sticker is
      * added.
      */
-    public static ArrayList<StickerPropertyModel> stickerList2 = null;
+    public static ArrayList<StickerPropertyModel> stickerPropertyList = null;
     public static int stickerNo = -1;
     View backgroundView;
     Bitmap btmDelete;
@@ -135,17 +135,17 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     NinePatchDrawable npd;
 
     TextEditorDialogFragment textEditorDialogFragment;
-    TextView textView1;
-    TextView textView2;
+    TextView sizeValueText;
+    TextView spacingValueText;
 
-    TextView textview2;
+    TextView saveStatusText;
     ViewFlipper viewFlipper;
     int width;
     /**
      * One page per sticker pack. Utility.stickerResIdList needs at least as many entries, since
      * page i uses stickerResIdList[i].
      */
-    private final RecyclerView[] rcvPacks = new RecyclerView[Utility.stickerResIdList2.length];
+    private final RecyclerView[] rcvPacks = new RecyclerView[Utility.stickerTabIconList.length];
     FontFragment.FontChoosedListener fontChoosedListener = new FontFragment.FontChoosedListener() {
 
         @Override
@@ -182,7 +182,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                         showText = true;
                         // mainLayout is only set once BitmapWorkerTask has finished.
                         if (mainLayout == null)
-                            mainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
+                            mainLayout = findViewById(R.id.collage_main_layout);
                         mainLayout.removeView(canvasText);
                         animateHideHeaderView(false);
                         collageView.postInvalidate();
@@ -204,10 +204,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
                 // Layout params exist only after addView, so the overlay is stretched to fill the
                 // layout once it has been added.
-                RelativeLayout.LayoutParams prms1 = (RelativeLayout.LayoutParams) canvasText.getLayoutParams();
-                prms1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                prms1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                canvasText.setLayoutParams(prms1);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) canvasText.getLayoutParams();
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                canvasText.setLayoutParams(layoutParams);
                 canvasText.addTextView(result);
             }
         }
@@ -222,9 +222,9 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     public Animation slideRightIn;
     public Animation slideRightOut;
     View[] tabButtonList;
-    Slider slider1;
-    Slider slider2;
-    Slider slider3;
+    Slider sizeSlider;
+    Slider spacingSlider;
+    Slider cornerSlider;
     Bitmap[] bitmapList;
     Button[] ratioButtonArray;
     ViewGroup contextFooter;
@@ -262,14 +262,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
             switch (id) {
                 case R.id.seek_bar_1:
-                    slider1.setTrackActiveTintList(activeColor);
-                    slider2.setTrackActiveTintList(deActiveColor);
-                    slider3.setTrackActiveTintList(deActiveColor);
-                    slider1.setThumbTintList(activeColor);
-                    slider2.setThumbTintList(deActiveColor);
-                    slider3.setThumbTintList(deActiveColor);
+                    sizeSlider.setTrackActiveTintList(activeColor);
+                    spacingSlider.setTrackActiveTintList(deActiveColor);
+                    cornerSlider.setTrackActiveTintList(deActiveColor);
+                    sizeSlider.setThumbTintList(activeColor);
+                    spacingSlider.setThumbTintList(deActiveColor);
+                    cornerSlider.setThumbTintList(deActiveColor);
 
-                    textView1.setText(((int) slider1.getValue()) + "");
+                    sizeValueText.setText(((int) sizeSlider.getValue()) + "");
 
                     // collageView is created by BitmapWorkerTask after onCreate, so a slider can
                     // move before it exists.
@@ -279,14 +279,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     break;
                 case R.id.seek_bar_2:
 
-                    slider1.setTrackActiveTintList(deActiveColor);
-                    slider2.setTrackActiveTintList(activeColor);
-                    slider3.setTrackActiveTintList(deActiveColor);
-                    slider1.setThumbTintList(deActiveColor);
-                    slider2.setThumbTintList(activeColor);
-                    slider3.setThumbTintList(deActiveColor);
+                    sizeSlider.setTrackActiveTintList(deActiveColor);
+                    spacingSlider.setTrackActiveTintList(activeColor);
+                    cornerSlider.setTrackActiveTintList(deActiveColor);
+                    sizeSlider.setThumbTintList(deActiveColor);
+                    spacingSlider.setThumbTintList(activeColor);
+                    cornerSlider.setThumbTintList(deActiveColor);
 
-                    textView2.setText(((int) slider2.getValue()) + "");
+                    spacingValueText.setText(((int) spacingSlider.getValue()) + "");
 
                     if (collageView != null) {
                         collageView.setPathPadding(collageView.currentCollageIndex, value);
@@ -294,14 +294,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     break;
                 case R.id.seek_bar_3:
 
-                    slider1.setTrackActiveTintList(deActiveColor);
-                    slider2.setTrackActiveTintList(deActiveColor);
-                    slider3.setTrackActiveTintList(activeColor);
-                    slider1.setThumbTintList(deActiveColor);
-                    slider2.setThumbTintList(deActiveColor);
-                    slider3.setThumbTintList(activeColor);
+                    sizeSlider.setTrackActiveTintList(deActiveColor);
+                    spacingSlider.setTrackActiveTintList(deActiveColor);
+                    cornerSlider.setTrackActiveTintList(activeColor);
+                    sizeSlider.setThumbTintList(deActiveColor);
+                    spacingSlider.setThumbTintList(deActiveColor);
+                    cornerSlider.setThumbTintList(activeColor);
 
-                    textView3.setText(((int) slider3.getValue()) + "");
+                    cornerValueText.setText(((int) cornerSlider.getValue()) + "");
 
                     if (collageView != null) {
                         collageView.setCornerRadius(value);
@@ -310,7 +310,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             }
         }
     };
-    TextView textView3;
+    TextView cornerValueText;
     SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
@@ -345,15 +345,15 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     public StickerView mCurrentView;
     public ArrayList<View> mViews;
     public RotationGestureDetector mRotationDetector;
-    int count = 0;
+    int saveProgress = 0;
     AlertDialog saveImageAlert;
     Dialog savedialog;
     private View mAddBubble;
     private View mAddSticker;
-    private int animationHeaderX = 0;
-    private int animationCollageViewX = 0;
+    private int headerTranslationY = 0;
+    private int collageViewTranslationY = 0;
 
-    private void ShowFunUAds() {
+    private void showInterstitialAd() {
         if (mMobInterstitialAds != null) {
             mMobInterstitialAds.show(this);
         }
@@ -377,45 +377,45 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         isScrapBook = extras.getBoolean("is_scrap_book", false);
         isEditPhoto = extras.getBoolean("is_shape", false);
 
-        seekBarRound = (SeekBar) findViewById(R.id.seekbar_round);
-        backgroundView = (View) findViewById(R.id.button_collage_background);
+        seekBarRound = findViewById(R.id.seekbar_round);
+        backgroundView = findViewById(R.id.button_collage_background);
         seekBarRound.setOnSeekBarChangeListener(mSeekBarListener);
 
-        seekBarPadding = (SeekBar) findViewById(R.id.seekbar_padding);
+        seekBarPadding = findViewById(R.id.seekbar_padding);
         seekBarPadding.setOnSeekBarChangeListener(mSeekBarListener);
 
-        seekbarSize = (SeekBar) findViewById(R.id.seekbar_size);
+        seekbarSize = findViewById(R.id.seekbar_size);
         seekbarSize.setOnSeekBarChangeListener(mSeekBarListener);
 
         this.mViews = new ArrayList<>();
 
-        stickerList2 = new ArrayList<>();
+        stickerPropertyList = new ArrayList<>();
         stickerNo = -1;
 
-        this.collageTitle = (TextView) findViewById(R.id.collage_title);
-        this.collageRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_grid);
-        this.ratioRecyclerView = (RecyclerView) findViewById(R.id.ratio_recyclerView);
-        this.colorsRecyclerView = (RecyclerView) findViewById(R.id.colors_recyclerView);
-        this.patternRecyclerView = (RecyclerView) findViewById(R.id.pattern_recyclerView);
-        this.collageHeader = (View) findViewById(R.id.collage_header);
-        int color1 = this.getResources().getColor(R.color.white);
-        int color2 = this.getResources().getColor(R.color.collage_page_selected_color);
+        this.collageTitle = findViewById(R.id.collage_title);
+        this.collageRecyclerView = findViewById(R.id.recyclerView_grid);
+        this.ratioRecyclerView = findViewById(R.id.ratio_recyclerView);
+        this.colorsRecyclerView = findViewById(R.id.colors_recyclerView);
+        this.patternRecyclerView = findViewById(R.id.pattern_recyclerView);
+        this.collageHeader = findViewById(R.id.collage_header);
+        int bgColor = this.getResources().getColor(R.color.white);
+        int selectedColor = this.getResources().getColor(R.color.collage_page_selected_color);
 
-        RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
-        ((GridLayoutManager) layoutManager1).setOrientation(LinearLayoutManager.HORIZONTAL);
-        collageRecyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager collageLayoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
+        collageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        collageRecyclerView.setLayoutManager(collageLayoutManager);
 
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager2).setOrientation(LinearLayoutManager.HORIZONTAL);
-        ratioRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager ratioLayoutManager = new LinearLayoutManager(this);
+        ratioLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        ratioRecyclerView.setLayoutManager(ratioLayoutManager);
 
-        RecyclerView.LayoutManager layoutManager3 = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
-        ((GridLayoutManager) layoutManager3).setOrientation(LinearLayoutManager.HORIZONTAL);
-        colorsRecyclerView.setLayoutManager(layoutManager3);
+        GridLayoutManager colorsLayoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
+        colorsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorsRecyclerView.setLayoutManager(colorsLayoutManager);
 
-        RecyclerView.LayoutManager layoutManager4 = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
-        ((GridLayoutManager) layoutManager4).setOrientation(LinearLayoutManager.HORIZONTAL);
-        patternRecyclerView.setLayoutManager(layoutManager4);
+        GridLayoutManager patternLayoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
+        patternLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        patternRecyclerView.setLayoutManager(patternLayoutManager);
 
 
         // Icon arrays are indexed by photo count minus one.
@@ -426,7 +426,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 collageAdapter.setSelectedPosition(index);
                 collageAdapter.notifyDataSetChanged();
             }
-        }, color1, color2, false, true, this.currentIndex);
+        }, bgColor, selectedColor, false, true, this.currentIndex);
         collageRecyclerView.setAdapter(collageAdapter);
         this.collageRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -435,10 +435,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         this.ratioRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         this.colorsRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.colorsRecyclerView.setAdapter(new ColorPickerAdapter(selected -> collageView.setPatternPaintColor(selected), color1, color2));
+        this.colorsRecyclerView.setAdapter(new ColorPickerAdapter(selected -> collageView.setPatternPaintColor(selected), bgColor, selectedColor));
 
         if (this.patternList.isEmpty()) {
-            for (int[] patternResIds : Utility.patternResIdList2) {
+            for (int[] patternResIds : Utility.patternResIdList) {
                 for (int j = 0; j < patternResIds.length; j++) {
                     this.patternList.add(patternResIds[j]);
                 }
@@ -452,16 +452,12 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             }
         }));
 
-        this.viewFlipper = (ViewFlipper) findViewById(R.id.collage_view_flipper);
-        this.layoutViewFlipper = (ViewFlipper) findViewById(R.id.layout_view_flipper);
-        this.patternViewFlipper = (ViewFlipper) findViewById(R.id.pattern_view_flipper);
+        this.viewFlipper = findViewById(R.id.collage_view_flipper);
+        this.layoutViewFlipper = findViewById(R.id.layout_view_flipper);
+        this.patternViewFlipper = findViewById(R.id.pattern_view_flipper);
         // Child 5 is the panel shown when no tab is open.
         viewFlipper.setDisplayedChild(5);
-        LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(this);
-
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
-        final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.collage_footer);
+        final HorizontalScrollView horizontalScrollView = findViewById(R.id.collage_footer);
         horizontalScrollView.bringToFront();
         viewFlipper.bringToFront();
         // The footer scrolls to its far end after 50 ms and back to the start after 600 ms.
@@ -483,17 +479,17 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         // null until it finishes.
         new BitmapWorkerTask().execute(extras, savedInstanceState);
 
-        slider1 = findViewById(R.id.seek_bar_1);
-        slider2 = findViewById(R.id.seek_bar_2);
-        slider3 = findViewById(R.id.seek_bar_3);
+        sizeSlider = findViewById(R.id.seek_bar_1);
+        spacingSlider = findViewById(R.id.seek_bar_2);
+        cornerSlider = findViewById(R.id.seek_bar_3);
 
-        textView1 = findViewById(R.id.text_percent_1);
-        textView2 = findViewById(R.id.text_percent_2);
-        textView3 = findViewById(R.id.text_percent_3);
+        sizeValueText = findViewById(R.id.text_percent_1);
+        spacingValueText = findViewById(R.id.text_percent_2);
+        cornerValueText = findViewById(R.id.text_percent_3);
 
-        slider1.addOnChangeListener(dragListener);
-        slider2.addOnChangeListener(dragListener);
-        slider3.addOnChangeListener(dragListener);
+        sizeSlider.addOnChangeListener(dragListener);
+        spacingSlider.addOnChangeListener(dragListener);
+        cornerSlider.addOnChangeListener(dragListener);
 
         clearViewFlipper();
         setSelectedTab(6);
@@ -514,19 +510,19 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     }
 
     /**
-     * animationHeaderX remembers the target offset, so a call for the state already reached
+     * headerTranslationY remembers the target offset, so a call for the state already reached
      * returns without restarting the 350 ms slide.
      */
     public void animateHideHeaderView(boolean hide) {
         ObjectAnimator anim = null;
         if (hide) {
-            if (animationHeaderX == -collageHeader.getHeight()) return;
+            if (headerTranslationY == -collageHeader.getHeight()) return;
             anim = ObjectAnimator.ofFloat(collageHeader, "translationY", 0f, -collageHeader.getHeight());
-            animationHeaderX = -collageHeader.getHeight();
+            headerTranslationY = -collageHeader.getHeight();
         } else {
-            if (animationHeaderX == 0) return;
+            if (headerTranslationY == 0) return;
             anim = ObjectAnimator.ofFloat(collageHeader, "translationY", -collageHeader.getHeight(), 0);
-            animationHeaderX = 0;
+            headerTranslationY = 0;
         }
         anim.setDuration(350);
         anim.start();
@@ -534,26 +530,25 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
     public void animateSlideCollageView(boolean slide) {
         ObjectAnimator anim = null;
-        int res = 60;
-        float actualRes = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, res, getResources().getDisplayMetrics());
+        float actualRes = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         // slideAmount is padding minus 60 dp in pixels. With padding 0 at a density of 3 it is
         // -180, so sliding moves the view 180 px down.
         int slideAmount = padding - (int) actualRes;
         if (slide) {
-            if (animationCollageViewX == -slideAmount) return;
+            if (collageViewTranslationY == -slideAmount) return;
             anim = ObjectAnimator.ofFloat(collageView, "translationY", 0f, -slideAmount);
-            animationCollageViewX = -slideAmount;
+            collageViewTranslationY = -slideAmount;
         } else {
-            if (animationCollageViewX == 0) return;
+            if (collageViewTranslationY == 0) return;
             anim = ObjectAnimator.ofFloat(collageView, "translationY", -slideAmount, 0);
-            animationCollageViewX = 0;
+            collageViewTranslationY = 0;
         }
         anim.setDuration(350);
         anim.start();
     }
 
     /**
-     * stickerNo is pre-incremented, so each sticker's number equals its index in stickerList2.
+     * stickerNo is pre-incremented, so each sticker's number equals its index in stickerPropertyList.
      * Deleting only marks the entry inactive, which keeps later numbers valid.
      */
     public void addStickerView(int drawableId) {
@@ -563,14 +558,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         stickerView.setStickerNo(currentStickerNo);
 
         if (this.stickerMainLayout == null) {
-            this.stickerMainLayout = (FrameLayout) findViewById(R.id.collage_sticker_fragment_container);
+            this.stickerMainLayout = findViewById(R.id.collage_sticker_fragment_container);
         }
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
                 mViews.remove(stickerView);
                 stickerMainLayout.removeView(stickerView);
-                stickerList2.get(currentStickerNo).setIsActive(false);
+                stickerPropertyList.get(currentStickerNo).setIsActive(false);
             }
 
             @Override
@@ -606,9 +601,9 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
         StickerPropertyModel sticker = new StickerPropertyModel();
         sticker = stickerView.calculate(sticker);
-        sticker.setStickerPath(drawableId);
+        sticker.setStickerResId(drawableId);
         sticker.setIsActive(true);
-        stickerList2.add(sticker);
+        stickerPropertyList.add(sticker);
 
         stickerView.setFirstTimeStickerMatrix();
 
@@ -631,7 +626,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             }
         }, bgColor, selectedColor));
 
-        for (int[] patternRes : Utility.patternResIdList2) {
+        for (int[] patternRes : Utility.patternResIdList) {
             patternAdapterList.add(
                     new MyAdapter(
                             patternRes,
@@ -825,7 +820,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         if (textDataList == null)
             textDataList = new ArrayList<>();
         if (contextFooter == null) {
-            this.contextFooter = (ViewGroup) this.findViewById(R.id.collage_context_menu);
+            this.contextFooter = this.findViewById(R.id.collage_context_menu);
         }
         if (this.contextFooter != null) {
             this.contextFooter.bringToFront();
@@ -870,8 +865,8 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_back);
-        TextView no = (TextView) dialog.findViewById(R.id.dialogButton_no);
-        TextView yes = (TextView) dialog.findViewById(R.id.dialogButtonyes);
+        TextView no = dialog.findViewById(R.id.dialogButton_no);
+        TextView yes = dialog.findViewById(R.id.dialogButtonyes);
         yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1144,7 +1139,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     viewFlipper.setOutAnimation(slideRightOut);
                 }
                 viewFlipper.setDisplayedChild(1);
-                setupPatterTabIndex(0);
+                setupPatternTabIndex(0);
             }
 
             if (index == 2) {
@@ -1253,8 +1248,8 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(R.layout.dialog_delete_view);
-            TextView no = (TextView) dialog.findViewById(R.id.dialogButton_no);
-            TextView yes = (TextView) dialog.findViewById(R.id.dialogButtonyes);
+            TextView no = dialog.findViewById(R.id.dialogButton_no);
+            TextView yes = dialog.findViewById(R.id.dialogButtonyes);
             yes.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1330,7 +1325,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     /**
      * Sub-pages of the background tab: 0 colours, 1 patterns. The list being shown is rebound.
      */
-    private void setupPatterTabIndex(int index) {
+    private void setupPatternTabIndex(int index) {
         if (index == 0) {
             ((TextView) findViewById(R.id.color_text_id)).setTextColor(getResources().getColor(R.color.collage_page_selected_color));
             ((CardView) findViewById(R.id.color_card_id)).setCardBackgroundColor(getResources().getColor(R.color.collage_page_selected_color));
@@ -1363,13 +1358,13 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         if (id == R.id.layout_check_mark || id == R.id.pattern_layout_check_mark) {
             setSelectedTab(6);
         } else if (id == R.id.layout_color_id_container) {
-            setupPatterTabIndex(0);
+            setupPatternTabIndex(0);
         } else if (id == R.id.layout_text_id_container) {
             setupCollageTabIndex(0);
         } else if (id == R.id.margin_text_id_container) {
             setupCollageTabIndex(2);
         } else if (id == R.id.pattern_text_id_container) {
-            setupPatterTabIndex(1);
+            setupPatternTabIndex(1);
         } else if (id == R.id.ratio_text_id_container) {
             setupCollageTabIndex(1);
         }
@@ -1382,15 +1377,15 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
 
             // The setValue calls run dragListener, which tints a slider active, so the dim tint is
             // applied afterwards. Values of 0 mean full size, no spacing and square corners.
-            slider1.setValue(0f);
-            slider2.setValue(0f);
-            slider3.setValue(0f);
-            slider1.setTrackActiveTintList(deActiveColor);
-            slider2.setTrackActiveTintList(deActiveColor);
-            slider3.setTrackActiveTintList(deActiveColor);
-            slider1.setThumbTintList(deActiveColor);
-            slider2.setThumbTintList(deActiveColor);
-            slider3.setThumbTintList(deActiveColor);
+            sizeSlider.setValue(0f);
+            spacingSlider.setValue(0f);
+            cornerSlider.setValue(0f);
+            sizeSlider.setTrackActiveTintList(deActiveColor);
+            spacingSlider.setTrackActiveTintList(deActiveColor);
+            cornerSlider.setTrackActiveTintList(deActiveColor);
+            sizeSlider.setThumbTintList(deActiveColor);
+            spacingSlider.setThumbTintList(deActiveColor);
+            cornerSlider.setThumbTintList(deActiveColor);
         }
     }
 
@@ -1463,7 +1458,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
     }
 
     private void initStickersRecyclerView() {
-        for (int i = 0; i < Utility.stickerResIdList2.length; i++) {
+        for (int i = 0; i < Utility.stickerTabIconList.length; i++) {
             rcvPacks[i] = new RecyclerView(this, null, R.style.VerticalRecyclerView);
         }
         ViewPager emojiExpandedPager = findViewById(R.id.pager_emoji_expanded);
@@ -1511,10 +1506,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         });
         // Tabs exist here because setupWithViewPager populates them when the pager gets its
         // adapter.
-        for (int i = 0; i < Utility.stickerResIdList2.length; i++) {
+        for (int i = 0; i < Utility.stickerTabIconList.length; i++) {
             View v = getLayoutInflater().inflate(R.layout.customtab, null);
             View tabImageView = v.findViewById(com.caldroid.R.id.icon);
-            tabImageView.setBackgroundResource(Utility.stickerResIdList2[i]);
+            tabImageView.setBackgroundResource(Utility.stickerTabIconList[i]);
             v.findViewById(R.id.delimiter).setVisibility(View.GONE);
             v.findViewById(com.caldroid.R.id.title).setVisibility(View.GONE);
             emojiExpandedTabLayout.getTabAt(i).setCustomView(v);
@@ -1606,11 +1601,11 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             savedialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             savedialog.setCanceledOnTouchOutside(false);
             savedialog.setCancelable(false);
-            pbar = (ProgressBar) savedialog.findViewById(R.id.pbar);
-            downloading = (TextView) savedialog.findViewById(R.id.downloading);
-            textview2 = (TextView) savedialog.findViewById(R.id.textview2);
-            CollageActivity.this.cancel = (ImageView) savedialog.findViewById(R.id.cancel);
-            textview2.setText(R.string.saving_image);
+            pbar = savedialog.findViewById(R.id.pbar);
+            downloading = savedialog.findViewById(R.id.downloading);
+            saveStatusText = savedialog.findViewById(R.id.textview2);
+            CollageActivity.this.cancel = savedialog.findViewById(R.id.cancel);
+            saveStatusText.setText(R.string.saving_image);
             pbar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.collage_page_selected_color), PorterDuff.Mode.SRC_IN);
             savedialog.show();
         }
@@ -1629,16 +1624,16 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             CountDownTimer timer = new CountDownTimer(2000L, 500L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    count = count + 25;
-                    downloading.setText(count + "%");
-                    pbar.setProgress(count);
-                    Log.v(":::count", "" + count);
+                    saveProgress = saveProgress + 25;
+                    downloading.setText(saveProgress + "%");
+                    pbar.setProgress(saveProgress);
+                    Log.v(":::count", "" + saveProgress);
                 }
 
                 @Override
                 public void onFinish() {
                     downloading.setText("100%");
-                    textview2.setText(getResources().getText(R.string.image_saved));
+                    saveStatusText.setText(getResources().getText(R.string.image_saved));
                     pbar.setProgress(100);
                     if (savedialog.isShowing()) {
                         try {
@@ -1654,7 +1649,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                         ShareActivity.analyticTag = analyticTag;
                         Intent intent = new Intent(CollageActivity.this, ShareActivity.class);
                         startActivity(intent);
-                        ShowFunUAds();
+                        showInterstitialAd();
                         finish();
                     }
                 }
@@ -1748,9 +1743,9 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         }
 
         @Override
-        public Void doInBackground(Bundle... arg0) {
-            data = arg0[0];
-            savedInstanceState = arg0[1];
+        public Void doInBackground(Bundle... params) {
+            data = params[0];
+            savedInstanceState = params[1];
             isScrapBook = data.getBoolean("is_scrap_book", false);
             isEditPhoto = data.getBoolean("is_shape", false);
             analyticTag = data.getString("analyticTag", "");
@@ -1804,9 +1799,9 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     exif = new ExifInterface(selectedImagePath);
                 } catch (IOException e) {
                 }
-                int orientation = 0;
+                int orientation = ExifInterface.ORIENTATION_UNDEFINED;
                 if (exif != null) {
-                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 }
                 if (selectedImagePath != null) {
                     this.arraySize = 1;
@@ -1876,7 +1871,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 // The view is created only here, once bitmapList and parameterList are complete,
                 // because its constructor builds shapes from them.
                 collageView = new CollageView(CollageActivity.this, width, height, currentIndex);
-                mainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
+                mainLayout = findViewById(R.id.collage_main_layout);
                 mainLayout.addView(collageView, 0);
                 viewFlipper.bringToFront();
                 slideLeftIn = AnimationUtils.loadAnimation(CollageActivity.this, R.anim.slide_in_left);
@@ -1890,13 +1885,13 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 if (CollageActivity.this.isScrapBook) {
                     CollageActivity.this.setVisibilityForScrapbook();
                 }
-                viewFlipper = (ViewFlipper) findViewById(R.id.collage_view_flipper);
-                layoutViewFlipper = (ViewFlipper) findViewById(R.id.layout_view_flipper);
+                viewFlipper = findViewById(R.id.collage_view_flipper);
+                layoutViewFlipper = findViewById(R.id.layout_view_flipper);
                 viewFlipper.bringToFront();
                 CollageActivity.this.clearViewFlipper();
                 findViewById(R.id.collage_footer).bringToFront();
                 findViewById(R.id.collage_header).bringToFront();
-                CollageActivity.this.contextFooter = (ViewGroup) CollageActivity.this.findViewById(R.id.collage_context_menu);
+                CollageActivity.this.contextFooter = CollageActivity.this.findViewById(R.id.collage_context_menu);
                 CollageActivity.this.contextFooter.bringToFront();
                 CollageActivity.this.selectSwapTextView = CollageActivity.this.findViewById(R.id.select_image_swap);
                 CollageActivity.this.selectSwapTextView.bringToFront();
@@ -2280,21 +2275,21 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     canvas.setMatrix(m);
                     canvas.drawText(textDataList.get(j).message, textDataList.get(j).xPos, textDataList.get(j).yPos, textDataList.get(j).textPaint);
                 }
-            if (stickerList2 != null) {
+            if (stickerPropertyList != null) {
                 Log.wtf("STICKER : ", "INSIDE STICKER");
-                for (int j = 0; j < stickerList2.size(); j++){
-                    // Deleted stickers stay in stickerList2 as inactive entries and are skipped
+                for (int j = 0; j < stickerPropertyList.size(); j++){
+                    // Deleted stickers stay in stickerPropertyList as inactive entries and are skipped
                     // here.
-                    if (stickerList2.get(j).getIsActive()) {
+                    if (stickerPropertyList.get(j).getIsActive()) {
                         Log.wtf("STICKER : ", "INSIDE STICKER FOR LOOP");
 
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerList2.get(j).getStickerPath());
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerPropertyList.get(j).getStickerResId());
                         Matrix m = new Matrix();
-                        m.set(stickerList2.get(j).getStickerMatrix());
+                        m.set(stickerPropertyList.get(j).getStickerMatrix());
                         m.postTranslate(-offsetX, -offsetY - padding);
                         m.postScale(parameterX, parameterX);
                         canvas.setMatrix(m);
-                        bitmap = StickerView.createReflectedBitmap(bitmap, stickerList2.get(j).isHorizonMirror);
+                        bitmap = StickerView.createReflectedBitmap(bitmap, stickerPropertyList.get(j).isHorizonMirror);
                         canvas.drawBitmap(bitmap, 0, 0, new Paint());
                     }
                 }
@@ -2344,13 +2339,13 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             this.smallestDistanceList.clear();
             // Geometry is built on a square of side w. updateShapeListForRatio reshapes it later
             // for other ratios.
-            Collage collage = Collage.CreateCollage(arrayLength, w, w, isScrapBook);
+            Collage collage = Collage.createCollage(arrayLength, w, w, isScrapBook);
             // Every layout gets an array as long as the first layout's shape list, and the loop
             // below fills only the first arrayLength entries.
-            int shapeLength = ((CollageLayout) collage.collageLayoutList.get(0)).shapeList.size();
+            int shapeLength = collage.collageLayoutList.get(0).shapeList.size();
             Log.e(TAG, "bitmapList.length " + CollageActivity.this.bitmapList.length);
             for (int i = 0; i < collage.collageLayoutList.size(); i++) {
-                CollageLayout collageLayout = (CollageLayout) collage.collageLayoutList.get(i);
+                CollageLayout collageLayout = collage.collageLayoutList.get(i);
                 Shape[] shapeArr = new Shape[shapeLength];
                 for (int j = 0; j < arrayLength; j++) {
                     boolean contains = false;
@@ -2379,7 +2374,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                                 maskBitmapArray = new Bitmap[maskResIdList.length];
                             }
                             if (maskBitmapArray[maskIndex] == null) {
-                                maskBitmapArray[maskIndex] = loadMaskBitmap2(id);
+                                maskBitmapArray[maskIndex] = loadMaskBitmap(id);
                                 Log.e(TAG, "load mask bitmap from factory");
                             } else {
                                 Log.e(TAG, "load mask bitmap from pool");
@@ -2387,10 +2382,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                             mask = maskBitmapArray[maskIndex];
                         }
 
-                        shapeArr[j] = new Shape((PointF[]) collageLayout.shapeList.get(j), CollageActivity.this.bitmapList[j], null, this.offsetX, this.offsetY, mask, CollageActivity.this.isScrapBook, j, false, CollageActivity.this.btmDelete, CollageActivity.this.btmScale, this.screenWidth);
+                        shapeArr[j] = new Shape(collageLayout.shapeList.get(j), CollageActivity.this.bitmapList[j], null, this.offsetX, this.offsetY, mask, CollageActivity.this.isScrapBook, j, false, CollageActivity.this.btmDelete, CollageActivity.this.btmScale, this.screenWidth);
                         if (CollageActivity.this.isScrapBook) shapeArr[j].initScrapBook(CollageActivity.this.npd);
                     } else {
-                        shapeArr[j] = new Shape((PointF[]) collageLayout.shapeList.get(j), CollageActivity.this.bitmapList[j], collageLayout.getexceptionIndex(j), this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, j, false, CollageActivity.this.btmDelete, CollageActivity.this.btmScale, this.screenWidth);
+                        shapeArr[j] = new Shape(collageLayout.shapeList.get(j), CollageActivity.this.bitmapList[j], collageLayout.getExceptionIndex(j), this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, j, false, CollageActivity.this.btmDelete, CollageActivity.this.btmScale, this.screenWidth);
                         if (CollageActivity.this.isScrapBook) shapeArr[j].initScrapBook(CollageActivity.this.npd);
                     }
                 }
@@ -2462,12 +2457,12 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 this.shapeLayoutList.clear();
                 this.smallestDistanceList.clear();
 
-                Collage collage = Collage.CreateCollage(shapeBitmaps.length, w, w, isScrapBook);
+                Collage collage = Collage.createCollage(shapeBitmaps.length, w, w, isScrapBook);
 
-                int length = ((CollageLayout) collage.collageLayoutList.get(0)).shapeList.size();
+                int length = collage.collageLayoutList.get(0).shapeList.size();
                 CollageActivity.this.bitmapList = bitmaps;
                 for (int i = 0; i < collage.collageLayoutList.size(); i++) {
-                    CollageLayout collageLayout = (CollageLayout) collage.collageLayoutList.get(i);
+                    CollageLayout collageLayout = collage.collageLayoutList.get(i);
                     Shape[] shapes = new Shape[length];
 
                     for (int j = 0; j < shapeBitmaps.length; j++) {
@@ -2490,17 +2485,17 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                                     maskBitmapArray = new Bitmap[maskResIdList.length];
                                 }
                                 if (maskBitmapArray[maskIndex] == null) {
-                                    maskBitmapArray[maskIndex] = loadMaskBitmap2(resId);
+                                    maskBitmapArray[maskIndex] = loadMaskBitmap(resId);
                                     Log.e(TAG, "load mask bitmap from factory");
                                 } else {
                                     Log.e(TAG, "load mask bitmap from pool");
                                 }
                                 mask = maskBitmapArray[maskIndex];
                             }
-                            shapes[j] = new Shape((PointF[]) collageLayout.shapeList.get(j), shapeBitmaps[j], null, this.offsetX, this.offsetY, mask, isScrapBook, j, true, btmDelete, btmScale, this.screenWidth);
+                            shapes[j] = new Shape(collageLayout.shapeList.get(j), shapeBitmaps[j], null, this.offsetX, this.offsetY, mask, isScrapBook, j, true, btmDelete, btmScale, this.screenWidth);
                             if (isScrapBook) shapes[j].initScrapBook(npd);
                         } else {
-                            shapes[j] = new Shape((PointF[]) collageLayout.shapeList.get(j), shapeBitmaps[j], collageLayout.getexceptionIndex(j), this.offsetX, this.offsetY, isScrapBook, j, true, btmDelete, btmScale, this.screenWidth);
+                            shapes[j] = new Shape(collageLayout.shapeList.get(j), shapeBitmaps[j], collageLayout.getExceptionIndex(j), this.offsetX, this.offsetY, isScrapBook, j, true, btmDelete, btmScale, this.screenWidth);
                             if (isScrapBook) shapes[j].initScrapBook(npd);
                         }
                     }
@@ -2569,7 +2564,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             return ret;
         }
 
-        public Bitmap loadMaskBitmap2(int id) {
+        public Bitmap loadMaskBitmap(int id) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
             return convertToAlphaMask(bitmap);
         }
@@ -2590,14 +2585,14 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
          * Returns the minimum over all shapes. The array must start with a non-null shape.
          */
         public float smallestDistance(Shape[] shapeArr) {
-            float tempDistance = shapeArr[0].smallestDistance();
+            float minDistance = shapeArr[0].smallestDistance();
             for (int i = 0; i < shapeArr.length; i++) {
                 float smallestDistance = shapeArr[i].smallestDistance();
-                if (smallestDistance < tempDistance) {
-                    tempDistance = smallestDistance;
+                if (smallestDistance < minDistance) {
+                    minDistance = smallestDistance;
                 }
             }
-            return tempDistance;
+            return minDistance;
         }
 
         /**
@@ -2610,15 +2605,15 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             PointF point = getRatio();
             // The new offsets must be computed before changeRatio receives them.
             this.calculateOffset();
-            Collage c = Collage.CreateCollage(arrayLength, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth), CollageActivity.this.isScrapBook);
+            Collage c = Collage.createCollage(arrayLength, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth), CollageActivity.this.isScrapBook);
             this.smallestDistanceList.clear();
             for (int i = 0; i < this.shapeLayoutList.size(); i++) {
-                CollageLayout collageLayout = (CollageLayout) c.collageLayoutList.get(i);
+                CollageLayout collageLayout = c.collageLayoutList.get(i);
                 if (arrayLength == 1) {
-                    this.shapeLayoutList.get(i).shapeArr[0].changeRatio((PointF[]) collageLayout.shapeList.get(0), null, this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, 0, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth));
+                    this.shapeLayoutList.get(i).shapeArr[0].changeRatio(collageLayout.shapeList.get(0), null, this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, 0, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth));
                 } else {
                     for (int j = 0; j < arrayLength; j++) {
-                        this.shapeLayoutList.get(i).shapeArr[j].changeRatio((PointF[]) collageLayout.shapeList.get(j), null, this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, j, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth));
+                        this.shapeLayoutList.get(i).shapeArr[j].changeRatio(collageLayout.shapeList.get(j), null, this.offsetX, this.offsetY, CollageActivity.this.isScrapBook, j, (int) (point.x * surfaceWidth), (int) (point.y * surfaceWidth));
                     }
                 }
                 this.smallestDistanceList.add(this.smallestDistance(this.shapeLayoutList.get(i).shapeArr));
@@ -2634,7 +2629,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
             }
             this.setCornerRadius(this.cornerRadius);
             if (blurBitmap != null) {
-                this.setBlurRect2(blurBitmap.getWidth(), blurBitmap.getHeight());
+                this.setBlurRect(blurBitmap.getWidth(), blurBitmap.getHeight());
             }
             this.postInvalidate();
         }
@@ -2937,10 +2932,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     canvas.restoreToCount(saveCount);
                     for (int i = 0; i < CollageActivity.this.textDataList.size(); i++) {
                         textMatrix.set(CollageActivity.this.textDataList.get(i).imageSaveMatrix);
-                        Matrix matrixx = new Matrix();
+                        Matrix paddingShift = new Matrix();
                         // The padding shift is applied after the saved text matrix.
-                        matrixx.postTranslate(0, padding);
-                        textMatrix.postConcat(matrixx);
+                        paddingShift.postTranslate(0, padding);
+                        textMatrix.postConcat(paddingShift);
                         canvas.setMatrix(textMatrix);
                         canvas.drawText(CollageActivity.this.textDataList.get(i).message, CollageActivity.this.textDataList.get(i).xPos, CollageActivity.this.textDataList.get(i).yPos, CollageActivity.this.textDataList.get(i).textPaint);
                         canvas.setMatrix(identityMatrix);
@@ -3019,11 +3014,11 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     if (pointerId == mActivePointerId) {
                         // This was our active pointer going up. Choose a new
                         // active pointer and adjust accordingly.
-                        final int newPointerIndex1 = pointerIndex == 0 ? 1 : 0;
+                        final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 
-                        mLastTouchX = ev.getX(newPointerIndex1);
-                        mLastTouchY = ev.getY(newPointerIndex1);
-                        mActivePointerId = ev.getPointerId(newPointerIndex1);
+                        mLastTouchX = ev.getX(newPointerIndex);
+                        mLastTouchY = ev.getY(newPointerIndex);
+                        mActivePointerId = ev.getPointerId(newPointerIndex);
                     }
                     break;
                 }
@@ -3197,7 +3192,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 }
             }
             if (this.shapeIndex >= 0) {
-                this.shapeLayoutList.get(this.currentCollageIndex).shapeArr[this.shapeIndex].bitmapMatrixgGetValues(this.matrixValues);
+                this.shapeLayoutList.get(this.currentCollageIndex).shapeArr[this.shapeIndex].bitmapMatrixGetValues(this.matrixValues);
                 this.mScaleFactor = this.matrixValues[android.graphics.Matrix.MSCALE_X];
             }
             this.postInvalidate();
@@ -3249,7 +3244,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 }
             }
             if (this.shapeIndex >= 0) {
-                this.shapeLayoutList.get(this.currentCollageIndex).shapeArr[this.shapeIndex].bitmapMatrixgGetValues(this.matrixValues);
+                this.shapeLayoutList.get(this.currentCollageIndex).shapeArr[this.shapeIndex].bitmapMatrixGetValues(this.matrixValues);
                 this.mScaleFactor = this.matrixValues[android.graphics.Matrix.MSCALE_X];
             }
             this.postInvalidate();
@@ -3318,7 +3313,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                 this.blurBitmap = NativeStackBlur.process(CollageActivity.this.bitmapList[0].copy(CollageActivity.this.bitmapList[0].getConfig(), true), radius);
             }
             if (this.blurBitmap != null) {
-                this.setBlurRect2(this.blurBitmap.getWidth(), this.blurBitmap.getHeight());
+                this.setBlurRect(this.blurBitmap.getWidth(), this.blurBitmap.getHeight());
             }
             this.postInvalidate();
         }
@@ -3329,7 +3324,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
          * at 1:1 fails the first test (1000 is not below 800), so the crop is 800 x 800 at (100,
          * 0).
          */
-        public void setBlurRect2(float originalWidth, float originalHeight) {
+        public void setBlurRect(float originalWidth, float originalHeight) {
             float width;
             float height;
             if (originalWidth * CollageActivity.this.mulY / CollageActivity.this.mulX < originalHeight) {

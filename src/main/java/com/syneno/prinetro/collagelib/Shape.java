@@ -311,7 +311,7 @@ public class Shape {
         bitmapMatrix.postScale(sx, sy, c[0], c[1]);
     }
 
-    public void bitmapMatrixgGetValues(float[] values) {
+    public void bitmapMatrixGetValues(float[] values) {
         bitmapMatrix.getValues(values);
     }
 

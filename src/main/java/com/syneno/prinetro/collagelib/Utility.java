@@ -81,7 +81,7 @@ public class Utility {
     /**
      * The tab icon of each pack: its first sticker.
      */
-    public static final int[] stickerResIdList2 = {
+    public static final int[] stickerTabIconList = {
             R.drawable.flag_ball_1, R.drawable.country_love_1, R.drawable.food_regular_1,
             R.drawable.food_special_1, R.drawable.animal_face_1, R.drawable.text_regular_1,
             R.drawable.love_regular_1, R.drawable.love_special_1, R.drawable.birthday_1,
@@ -96,7 +96,7 @@ public class Utility {
     /**
      * Background patterns, in the two runs R names them (two-digit and three-digit numbers).
      */
-    public static final int[][] patternResIdList2 = {
+    public static final int[][] patternResIdList = {
             {R.drawable.pattern_01, R.drawable.pattern_02, R.drawable.pattern_03,
                 R.drawable.pattern_04, R.drawable.pattern_05, R.drawable.pattern_06,
                 R.drawable.pattern_07, R.drawable.pattern_08, R.drawable.pattern_09,

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class Collage {
     /**
-     * Row n - 1 lists the layout icons for n photos; CreateCollage builds one layout per icon.
+     * Row n - 1 lists the layout icons for n photos; createCollage builds one layout per icon.
      */
     public static int[][] collageIconArray = {
             {R.drawable.collage_1_0, R.drawable.collage_1_1, R.drawable.collage_1_2,
@@ -88,7 +88,7 @@ public class Collage {
      * for one photo, the whole box) with a masked centre. A scrapbook takes the layouts of
      * CollageScrapBook that have n regions.
      */
-    public static Collage CreateCollage(int n, int width, int height, boolean isScrapBook) {
+    public static Collage createCollage(int n, int width, int height, boolean isScrapBook) {
         Collage collage = new Collage();
         if (isScrapBook) {
             for (CollageLayout layout : new CollageScrapBook(width, height).collageLayoutList) {

@@ -23,7 +23,7 @@ public class CollageLayout {
         this.shapeList = shapeList;
     }
 
-    public int[] getexceptionIndex(int index) {
+    public int[] getExceptionIndex(int index) {
         return exceptionIndexList == null ? null : exceptionIndexList[index];
     }
 

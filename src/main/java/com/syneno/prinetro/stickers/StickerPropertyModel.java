@@ -8,17 +8,17 @@ import android.graphics.Matrix;
  */
 public class StickerPropertyModel {
 
-    private int stickerPath;
+    private int stickerResId;
     private boolean isActive;
     private final Matrix stickerMatrix = new Matrix();
     public boolean isHorizonMirror;
 
-    public int getStickerPath() {
-        return stickerPath;
+    public int getStickerResId() {
+        return stickerResId;
     }
 
-    public void setStickerPath(int stickerPath) {
-        this.stickerPath = stickerPath;
+    public void setStickerResId(int stickerResId) {
+        this.stickerResId = stickerResId;
     }
 
     public boolean getIsActive() {

@@ -259,7 +259,7 @@ public class CollageJobsTest {
         assertEquals(9, view.currentCollageIndex);
         assertEquals(9, editor.collageAdapter.selectedPosition);
         assertEquals(3, cell(2).getBitmap() == null ? 0 : view.shapeLayoutList.get(9).shapeArr.length);
-        assertEquals(Collage.CreateCollage(3, editor.width, editor.width, false).collageLayoutList.get(9).shapeList.get(2)[0].x + view.offsetX,
+        assertEquals(Collage.createCollage(3, editor.width, editor.width, false).collageLayoutList.get(9).shapeList.get(2)[0].x + view.offsetX,
                 cell(2).regionRect.left, 1);
     }
 
@@ -321,11 +321,11 @@ public class CollageJobsTest {
         }
         editor.findViewById(R.id.margin_text_id_container).performClick();
         float width = cell(0).bounds.width();
-        editor.slider1.setValue(50);
+        editor.sizeSlider.setValue(50);
         assertEquals(0.75f, view.sizeScale, 1e-4);
-        editor.slider2.setValue(10);
+        editor.spacingSlider.setValue(10);
         assertTrue(cell(0).bounds.width() < width);
-        editor.slider3.setValue(20);
+        editor.cornerSlider.setValue(20);
         assertEquals(20, view.cornerRadius, 0);
         editor.findViewById(R.id.reset_margin_icon).performClick();
         assertEquals(1f, view.sizeScale, 0);
@@ -477,7 +477,7 @@ public class CollageJobsTest {
 
         editor.addStickerView(Utility.stickerResIdList[0][0]);
         assertEquals(1, editor.stickerMainLayout.getChildCount());
-        assertTrue(CollageActivity.stickerList2.get(0).getIsActive());
+        assertTrue(CollageActivity.stickerPropertyList.get(0).getIsActive());
     }
 
     /** A tap dispatched to the window where this view shows. */
@@ -511,9 +511,9 @@ public class CollageJobsTest {
             tapWindow(editor.viewFlipper.findViewById(R.id.close_btn_stickers));
             draw(); // the sheet's slide-out starts on the first frame drawn and ends on a later one
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Bitmap sticker = BitmapFactory.decodeResource(editor.getResources(), CollageActivity.stickerList2.get(0).getStickerPath());
+            Bitmap sticker = BitmapFactory.decodeResource(editor.getResources(), CollageActivity.stickerPropertyList.get(0).getStickerResId());
             float[] p = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
-            CollageActivity.stickerList2.get(0).getStickerMatrix().mapPoints(p);
+            CollageActivity.stickerPropertyList.get(0).getStickerMatrix().mapPoints(p);
             // The sticker layer fills the window.
             near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), draw().getPixel((int) p[0], (int) p[1]));
 
@@ -556,7 +556,7 @@ public class CollageJobsTest {
         near(TestMedia.COLORS[0], saved.getPixel((int) ((cell(0).bounds.centerX() - view.offsetX) * scale), (int) ((cell(0).bounds.centerY() - view.offsetY) * scale)));
         Bitmap sticker = BitmapFactory.decodeResource(editor.getResources(), Utility.stickerResIdList[0][0]);
         float[] p = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
-        CollageActivity.stickerList2.get(0).getStickerMatrix().mapPoints(p);
+        CollageActivity.stickerPropertyList.get(0).getStickerMatrix().mapPoints(p);
         near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), saved.getPixel((int) ((p[0] - view.offsetX) * scale), (int) ((p[1] - view.offsetY) * scale)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -574,7 +574,7 @@ public class CollageJobsTest {
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile()); // a file where the folder goes: the JPEG cannot be written
         button(R.id.button_save_collage_image);
-        until(() -> editor.cancel != null && editor.count > 0);
+        until(() -> editor.cancel != null && editor.saveProgress > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
@@ -595,7 +595,7 @@ public class CollageJobsTest {
         idle();
         AdsUtil.setCurrentInterstitialProvider(NetworksType.AD_MOB);
         button(R.id.button_save_collage_image);
-        until(() -> editor.cancel != null && editor.count > 0);
+        until(() -> editor.cancel != null && editor.saveProgress > 0);
         editor.cancel.performClick();
         assertNull(shadowOf(editor).getNextStartedActivity()); // the interstitial comes first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

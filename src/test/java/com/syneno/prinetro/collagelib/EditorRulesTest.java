@@ -27,8 +27,8 @@ public class EditorRulesTest {
     @Test
     public void createCollageBuildsOneLayoutPerIconWithNRegionsTheSameAtAnySize() {
         for (int n = 1; n <= 9; n++) {
-            Collage square = Collage.CreateCollage(n, 600, 600, false);
-            Collage tall = Collage.CreateCollage(n, 300, 450, false);
+            Collage square = Collage.createCollage(n, 600, 600, false);
+            Collage tall = Collage.createCollage(n, 300, 450, false);
             assertEquals("n=" + n, Collage.collageIconArray[n - 1].length, square.collageLayoutList.size());
             assertEquals(square.collageLayoutList.size(), tall.collageLayoutList.size());
             for (int i = 0; i < square.collageLayoutList.size(); i++) {
@@ -46,19 +46,19 @@ public class EditorRulesTest {
             }
         }
         // Some layouts mask their last region; a centre cell over a grid clears what lies under it.
-        assertEquals(1, Collage.CreateCollage(1, 600, 600, false).collageLayoutList.get(1).maskPairList.size());
-        assertEquals(-1, Collage.CreateCollage(3, 600, 600, false).collageLayoutList.get(0).getClearIndex());
+        assertEquals(1, Collage.createCollage(1, 600, 600, false).collageLayoutList.get(1).maskPairList.size());
+        assertEquals(-1, Collage.createCollage(3, 600, 600, false).collageLayoutList.get(0).getClearIndex());
     }
 
     @Test
     public void scrapbookTakesTheScrapbookLayoutsWithNRegions() {
         int[] expected = {1, 2, 1, 1, 1, 2, 2, 1, 1};
         for (int n = 1; n <= 9; n++) {
-            Collage collage = Collage.CreateCollage(n, 500, 400, true);
+            Collage collage = Collage.createCollage(n, 500, 400, true);
             assertEquals("n=" + n, expected[n - 1], collage.collageLayoutList.size());
             for (CollageLayout layout : collage.collageLayoutList) assertEquals(n, layout.shapeList.size());
         }
-        assertEquals(4, Collage.CreateCollage(5, 500, 400, true).collageLayoutList.get(0).getClearIndex());
+        assertEquals(4, Collage.createCollage(5, 500, 400, true).collageLayoutList.get(0).getClearIndex());
     }
 
     private static Shape cell(Bitmap bitmap) {

@@ -71,7 +71,7 @@ public class StickerViewTest {
         current = view;
         view.setInEdit(true);
         StickerPropertyModel model = view.calculate(new StickerPropertyModel());
-        model.setStickerPath(drawableId);
+        model.setStickerResId(drawableId);
         model.setIsActive(true);
         models.add(model);
         view.setFirstTimeStickerMatrix();
