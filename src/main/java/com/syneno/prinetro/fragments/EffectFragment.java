@@ -108,9 +108,9 @@ public class EffectFragment extends Fragment {
         panel.setFilter(parameter.selectedFilterIndex, bitmap);
         Bitmap overlay = panel.getOverlayBitmap(parameter.selectedOverlayIndex);
         if (overlay != null) {
-          panel.applyOverlay11(overlay, bitmap, FullEffectFragment.isOverlayScreenMode(parameter.selectedOverlayIndex));
+          panel.applyOverlay(overlay, bitmap, FullEffectFragment.getOverlayMode(parameter.selectedOverlayIndex));
         }
-        panel.filterMultiply(bitmap, parameter.selectedTextureIndex, false);
+        panel.applyTexture(bitmap, parameter.selectedTextureIndex, false);
         panel.setBorder(bitmap, parameter.selectedBorderIndex, false);
         return bitmap;
       }

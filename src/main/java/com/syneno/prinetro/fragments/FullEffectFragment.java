@@ -102,7 +102,7 @@ public class FullEffectFragment extends Fragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     imageView.setImageBitmap(sourceBitmap);
-    initStickersRecyclerView();
+    initEffectPickers();
   }
 
   @Override
@@ -128,21 +128,21 @@ public class FullEffectFragment extends Fragment {
    * renders use the same low-memory halving as overlays, and the texture is then stretched to the
    * field's size.
    */
-  public void filterMultiply(Bitmap field, int index, boolean thumb) {
+  public void applyTexture(Bitmap field, int index, boolean thumb) {
     if (index != 0 && isAdded()) {
-      Paint multiplyPaint;
-      multiplyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      Paint texturePaint;
+      texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
       if (LibUtility.textureModes[index] == LibUtility.MODE_MULTIPLY) {
         mode = PorterDuff.Mode.MULTIPLY;
       } else if (LibUtility.textureModes[index] == LibUtility.MODE_OVERLAY) {
         mode = PorterDuff.Mode.OVERLAY;
       }
-      multiplyPaint.setXfermode(new PorterDuffXfermode(mode));
+      texturePaint.setXfermode(new PorterDuffXfermode(mode));
       Matrix matrix = new Matrix();
-      Bitmap multiplyBitmap;
+      Bitmap textureBitmap;
       if (thumb) {
-        multiplyBitmap = BitmapFactory.decodeResource(getResources(), LibUtility.textureResThumb[index]);
+        textureBitmap = BitmapFactory.decodeResource(getResources(), LibUtility.textureResThumb[index]);
       }
       else {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -152,49 +152,49 @@ public class FullEffectFragment extends Fragment {
         else {
           options.inSampleSize = 2;
         }
-        multiplyBitmap = BitmapFactory.decodeResource(getResources(), LibUtility.textureRes[index], options);
+        textureBitmap = BitmapFactory.decodeResource(getResources(), LibUtility.textureRes[index], options);
       }
-      float widthScaleCuter = field.getWidth() / (float) multiplyBitmap.getWidth();
-      float heightScaleCuter = field.getHeight() / (float) multiplyBitmap.getHeight();
+      float widthScale = field.getWidth() / (float) textureBitmap.getWidth();
+      float heightScale = field.getHeight() / (float) textureBitmap.getHeight();
       //scale
       matrix.reset();
       Canvas canvas = new Canvas(field);
-      matrix.postScale(widthScaleCuter, heightScaleCuter);
-      canvas.drawBitmap(multiplyBitmap, matrix, multiplyPaint);
+      matrix.postScale(widthScale, heightScale);
+      canvas.drawBitmap(textureBitmap, matrix, texturePaint);
       // The decoded texture is only needed for this one draw, so it is recycled here. The field
       // itself is never recycled.
-      if (multiplyBitmap != null && field != multiplyBitmap)
-        multiplyBitmap.recycle();
+      if (textureBitmap != null && field != textureBitmap)
+        textureBitmap.recycle();
     }
   }
 
   /**
-   * screen == 0 selects OVERLAY, screen == 2 draws with no xfermode (plain source-over), and any
-   * other value selects SCREEN. The overlay is stretched on each axis on its own to fill the
-   * field. For example, a 500x400 overlay on a 1000x1200 field is scaled by 2 and 3.
+   * overlayMode == 0 selects OVERLAY, overlayMode == 2 draws with no xfermode (plain
+   * source-over), and any other value selects SCREEN. The overlay is stretched on each axis on its
+   * own to fill the field. For example, a 500x400 overlay on a 1000x1200 field is scaled by 2 and 3.
    */
-  public void applyOverlay11(Bitmap overlay, Bitmap field, int screen) {
+  public void applyOverlay(Bitmap overlay, Bitmap field, int overlayMode) {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setFilterBitmap(true);
     PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
-    if (screen == 0) {
+    if (overlayMode == 0) {
       mode = PorterDuff.Mode.OVERLAY;
     }
     PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(mode);
     PorterDuffXfermode xfermode;
-    if (screen == 2) {
+    if (overlayMode == 2) {
       xfermode = null;
     } else {
       xfermode = porterDuffXfermode;
     }
     paint.setXfermode(xfermode);
     Matrix matrix = new Matrix();
-    float widthScaleCuter = field.getWidth() / (float) overlay.getWidth();
-    float heightScaleCuter = field.getHeight() / (float) overlay.getHeight();
+    float widthScale = field.getWidth() / (float) overlay.getWidth();
+    float heightScale = field.getHeight() / (float) overlay.getHeight();
     //scale
     matrix.reset();
     Canvas canvas = new Canvas(field);
-    matrix.postScale(widthScaleCuter, heightScaleCuter);
+    matrix.postScale(widthScale, heightScale);
     canvas.drawBitmap(overlay, matrix, paint);
   }
 
@@ -208,9 +208,9 @@ public class FullEffectFragment extends Fragment {
 
   /**
    * Returns 2 (a plain draw) only for overlay index 2 and 1 (SCREEN) for every other index, so the
-   * pipeline never asks applyOverlay11 for OVERLAY mode.
+   * pipeline never asks applyOverlay for OVERLAY mode.
    */
-  static int isOverlayScreenMode(int index) {
+  static int getOverlayMode(int index) {
     if (index == 2) {
       return 2;
     }
@@ -287,12 +287,12 @@ public class FullEffectFragment extends Fragment {
       }
       else
         borderBitmap = BitmapFactory.decodeResource(getResources(), LibUtility.borderRes[index]);
-      float widthScaleCuter = field.getWidth() / (float) borderBitmap.getWidth();
-      float heightScaleCuter = field.getHeight() / (float) borderBitmap.getHeight();
+      float widthScale = field.getWidth() / (float) borderBitmap.getWidth();
+      float heightScale = field.getHeight() / (float) borderBitmap.getHeight();
       //scale
       matrix.reset();
       Canvas canvas = new Canvas(field);
-      matrix.postScale(widthScaleCuter, heightScaleCuter);
+      matrix.postScale(widthScale, heightScale);
       canvas.drawBitmap(borderBitmap, matrix, borderPaint);
       if (borderBitmap != null && field != borderBitmap)
         borderBitmap.recycle();
@@ -331,8 +331,8 @@ public class FullEffectFragment extends Fragment {
     sepiaPaint = new Paint();
     ColorMatrix sepiaMatrix = new ColorMatrix();
     float sepiaMatrixArray[] = {
-        0.3930000066757202f, 0.7689999938011169f, 0.18900000303983688f, 0.0f, 0.0f, 0.3490000069141388f,
-        0.6859999895095825f, 0.1679999977350235f, 0.0f, 0.0f, 0.2720000147819519f, 0.5339999794960022f, 0.1310000031805038f,
+        0.393f, 0.769f, 0.189f, 0.0f, 0.0f, 0.349f,
+        0.686f, 0.168f, 0.0f, 0.0f, 0.272f, 0.534f, 0.131f,
         0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
     sepiaMatrix.set(sepiaMatrixArray);
     sepiaPaint.setColorFilter(new ColorMatrixColorFilter(sepiaMatrix));
@@ -563,17 +563,17 @@ public class FullEffectFragment extends Fragment {
 
   public Parameter parameterGlobal = new Parameter();
 
-  FilterAndAdjustmentTask ft;
+  FilterAndAdjustmentTask filterTask;
 
   /**
    * A new task starts only when none is running. A request made while a task is running starts
    * nothing. Callers therefore set all parameters before calling this method.
    */
   public void execQueue() {
-    if (ft == null || ft.getStatus() != MyAsyncTask.Status.RUNNING) {
-      ft = new FilterAndAdjustmentTask();
+    if (filterTask == null || filterTask.getStatus() != MyAsyncTask.Status.RUNNING) {
+      filterTask = new FilterAndAdjustmentTask();
       try {
-        ft.execute();
+        filterTask.execute();
       } catch (Exception e) {
       }
     }
@@ -622,8 +622,7 @@ public class FullEffectFragment extends Fragment {
           new Canvas(filterBitmap).drawBitmap(sourceBitmap, 0, 0, new Paint());
         new Canvas(filterBitmap).drawBitmap(sourceBitmap, 0, 0, new Paint());
         if (parameterGlobal.blur > 0) {
-          final Bitmap bm1 = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-          filterBitmap = NativeStackBlur.process(bm1, parameterGlobal.blur);
+          filterBitmap = NativeStackBlur.process(sourceBitmap.copy(sourceBitmap.getConfig(), true), parameterGlobal.blur);
         }
 
         if (isAdded()) {
@@ -686,9 +685,9 @@ public class FullEffectFragment extends Fragment {
       }
       Bitmap overlayBitmap = getOverlayBitmap(parameterGlobal.selectedOverlayIndex);
       if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
-        applyOverlay11(overlayBitmap, field, isOverlayScreenMode(parameterGlobal.selectedOverlayIndex));
+        applyOverlay(overlayBitmap, field, getOverlayMode(parameterGlobal.selectedOverlayIndex));
       }
-      filterMultiply(field, parameterGlobal.selectedTextureIndex, false);
+      applyTexture(field, parameterGlobal.selectedTextureIndex, false);
       setBorder(field, parameterGlobal.selectedBorderIndex, false);
       Canvas canvas = new Canvas(field);
       if (parameterGlobal.selectedFilterIndex < 22)
@@ -837,7 +836,7 @@ public class FullEffectFragment extends Fragment {
 
   View header;
 
-  private void initStickersRecyclerView() {
+  private void initEffectPickers() {
     if (getActivity() == null) {
       return;
     }
@@ -858,13 +857,13 @@ public class FullEffectFragment extends Fragment {
               parameterGlobal.selectedFilterIndex = selectedIndex;
             }
           });
-          RecyclerView recyclerView1 = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
-          LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-          layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-          recyclerView1.setLayoutManager(layoutManager);
-          recyclerView1.setAdapter(filterAdapter);
-          recyclerView1.setItemAnimator(new DefaultItemAnimator());
-          rcvPacks[index_rcv] = recyclerView1;
+          RecyclerView filterRecyclerView = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
+          LinearLayoutManager filterLayoutManager = new LinearLayoutManager(context);
+          filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+          filterRecyclerView.setLayoutManager(filterLayoutManager);
+          filterRecyclerView.setAdapter(filterAdapter);
+          filterRecyclerView.setItemAnimator(new DefaultItemAnimator());
+          rcvPacks[index_rcv] = filterRecyclerView;
           break;
         case 1:
           borderAdapter = new MyRecyclerViewAdapter(LibUtility.borderResThumb,
@@ -880,13 +879,13 @@ public class FullEffectFragment extends Fragment {
               parameterGlobal.selectedBorderIndex = selectedIndex;
             }
           });
-          RecyclerView recyclerView2 = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
-          LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-          layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-          recyclerView2.setLayoutManager(layoutManager2);
-          recyclerView2.setAdapter(borderAdapter);
-          recyclerView2.setItemAnimator(new DefaultItemAnimator());
-          rcvPacks[index_rcv] = recyclerView2;
+          RecyclerView borderRecyclerView = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
+          LinearLayoutManager borderLayoutManager = new LinearLayoutManager(context);
+          borderLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+          borderRecyclerView.setLayoutManager(borderLayoutManager);
+          borderRecyclerView.setAdapter(borderAdapter);
+          borderRecyclerView.setItemAnimator(new DefaultItemAnimator());
+          rcvPacks[index_rcv] = borderRecyclerView;
           break;
         case 2:
           overlayAdapter = new MyRecyclerViewAdapter(LibUtility.overlayResThumb,
@@ -902,13 +901,13 @@ public class FullEffectFragment extends Fragment {
               parameterGlobal.selectedOverlayIndex = selectedIndex;
             }
           });
-          RecyclerView recyclerView3 = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
-          LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
-          layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-          recyclerView3.setLayoutManager(layoutManager3);
-          recyclerView3.setAdapter(overlayAdapter);
-          recyclerView3.setItemAnimator(new DefaultItemAnimator());
-          rcvPacks[index_rcv] = recyclerView3;
+          RecyclerView overlayRecyclerView = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
+          LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
+          overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+          overlayRecyclerView.setLayoutManager(overlayLayoutManager);
+          overlayRecyclerView.setAdapter(overlayAdapter);
+          overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
+          rcvPacks[index_rcv] = overlayRecyclerView;
           break;
         case 3:
           textureAdapter = new MyRecyclerViewAdapter(LibUtility.textureResThumb,
@@ -924,13 +923,13 @@ public class FullEffectFragment extends Fragment {
               parameterGlobal.selectedTextureIndex = selectedIndex;
             }
           });
-          RecyclerView recyclerView4 = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
-          LinearLayoutManager layoutManager4 = new LinearLayoutManager(context);
-          layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-          recyclerView4.setLayoutManager(layoutManager4);
-          recyclerView4.setAdapter(textureAdapter);
-          recyclerView4.setItemAnimator(new DefaultItemAnimator());
-          rcvPacks[index_rcv] = recyclerView4;
+          RecyclerView textureRecyclerView = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
+          LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
+          textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+          textureRecyclerView.setLayoutManager(textureLayoutManager);
+          textureRecyclerView.setAdapter(textureAdapter);
+          textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
+          rcvPacks[index_rcv] = textureRecyclerView;
           break;
         case 4:
           // onChange only stores the blur value. The pipeline runs once when tracking stops, so
@@ -938,8 +937,7 @@ public class FullEffectFragment extends Fragment {
           BlurAdapter blurAdapter = new BlurAdapter(new BlurVH.BlurListener() {
             @Override
             public void onChange(float value) {
-              int valueInt = (int) value;
-              parameterGlobal.setBlur(valueInt);
+              parameterGlobal.setBlur((int) value);
             }
 
             @Override
@@ -947,23 +945,23 @@ public class FullEffectFragment extends Fragment {
               callBack();
             }
           });
-          RecyclerView recyclerView5 = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
-          LinearLayoutManager layoutManager5 = new LinearLayoutManager(context);
-          layoutManager5.setOrientation(LinearLayoutManager.HORIZONTAL);
-          recyclerView5.setLayoutManager(layoutManager5);
-          recyclerView5.setAdapter(blurAdapter);
-          recyclerView5.setItemAnimator(new DefaultItemAnimator());
-          rcvPacks[index_rcv] = recyclerView5;
+          RecyclerView blurRecyclerView = new RecyclerView(getActivity(), null, R.style.VerticalRecyclerView);
+          LinearLayoutManager blurLayoutManager = new LinearLayoutManager(context);
+          blurLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+          blurRecyclerView.setLayoutManager(blurLayoutManager);
+          blurRecyclerView.setAdapter(blurAdapter);
+          blurRecyclerView.setItemAnimator(new DefaultItemAnimator());
+          rcvPacks[index_rcv] = blurRecyclerView;
           break;
       }
     }
 
-    ViewPager mViewPager = (ViewPager) getView().findViewById(R.id.pager_emoji_expanded);
-    TabLayout mTabLayout = (TabLayout) getView().findViewById(R.id.tab_emoji_expanded);
-    ImageView closeBtnEmoji = (ImageView) getView().findViewById(R.id.close_btn_stickers);
+    ViewPager mViewPager = getView().findViewById(R.id.pager_emoji_expanded);
+    TabLayout mTabLayout = getView().findViewById(R.id.tab_emoji_expanded);
+    ImageView closeButton = getView().findViewById(R.id.close_btn_stickers);
     // Closing the sheet follows the same rule as the apply button: with no bitmap it cancels,
     // otherwise it hands back the bitmap and a Parameter built before the reset.
-    closeBtnEmoji.setOnClickListener(view -> {
+    closeButton.setOnClickListener(view -> {
       if (currentBitmap == null) {
         effectFragment.resetParametersWithoutChange();
         bitmapReadyListener.onCancel();
@@ -979,16 +977,16 @@ public class FullEffectFragment extends Fragment {
       public void onTabSelected(TabLayout.Tab tab) {
         View view = tab.getCustomView();
         if (view == null) return;
-        TextView iv = (TextView) view.findViewById(com.caldroid.R.id.title);
-        iv.setTextColor(getActivity().getResources().getColor(R.color.collage_page_selected_color));
+        TextView title = view.findViewById(com.caldroid.R.id.title);
+        title.setTextColor(getActivity().getResources().getColor(R.color.collage_page_selected_color));
       }
 
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
         View view = tab.getCustomView();
         if (view == null) return;
-        TextView iv = (TextView) view.findViewById(com.caldroid.R.id.title);
-        iv.setTextColor(getActivity().getResources().getColor(R.color.black23));
+        TextView title = view.findViewById(com.caldroid.R.id.title);
+        title.setTextColor(getActivity().getResources().getColor(R.color.black23));
       }
 
       @Override
@@ -1036,13 +1034,13 @@ public class FullEffectFragment extends Fragment {
     for (int i = 0; i < Utility.filterHeaders.length; i++) {
       View view = getLayoutInflater().inflate(R.layout.customtab, null);
       view.findViewById(R.id.delimiter).setVisibility(View.GONE);
-      ImageView iv = (ImageView) view.findViewById(com.caldroid.R.id.icon);
+      ImageView iv = view.findViewById(com.caldroid.R.id.icon);
       view.findViewById(com.caldroid.R.id.title).setVisibility(View.VISIBLE);
       if (i == 0) {
-        TextView tv = (TextView) view.findViewById(com.caldroid.R.id.title);
+        TextView tv = view.findViewById(com.caldroid.R.id.title);
         tv.setTextColor(getActivity().getResources().getColor(R.color.collage_page_selected_color));
       }
-      TextView tv = (TextView) view.findViewById(com.caldroid.R.id.title);
+      TextView tv = view.findViewById(com.caldroid.R.id.title);
       tv.setText(Utility.filterHeaders[i]);
       iv.setVisibility(View.GONE);
       mTabLayout.getTabAt(i).setCustomView(view);

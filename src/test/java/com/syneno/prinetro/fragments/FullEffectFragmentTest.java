@@ -185,7 +185,7 @@ public class FullEffectFragmentTest {
     idle();
     Slider slider = panel.getView().findViewById(R.id.seek_bar_1);
     tap(slider, slider.getWidth() / 2f);
-    await(() -> panel.ft.getStatus() == MyAsyncTask.Status.FINISHED);
+    await(() -> panel.filterTask.getStatus() == MyAsyncTask.Status.FINISHED);
     assertTrue(panel.parameterGlobal.blur > 0);
     Bitmap blurred = panel.currentBitmap;
     assertEquals(40, blurred.getWidth());
@@ -195,7 +195,7 @@ public class FullEffectFragmentTest {
     assertEquals(Color.RED, photo.getPixel(19, 15));
 
     panel.getView().findViewById(R.id.reset_margin_icon).performClick();
-    await(() -> panel.ft.getStatus() == MyAsyncTask.Status.FINISHED);
+    await(() -> panel.filterTask.getStatus() == MyAsyncTask.Status.FINISHED);
     assertEquals(0, panel.parameterGlobal.blur);
     assertEquals(Color.RED, panel.currentBitmap.getPixel(19, 15));
   }
@@ -228,7 +228,7 @@ public class FullEffectFragmentTest {
     RecyclerView.ViewHolder holder = raw.createViewHolder(new FrameLayout(activity), 0);
     raw.bindViewHolder(holder, index);
     holder.itemView.performClick();
-    await(() -> panel.ft.getStatus() == MyAsyncTask.Status.FINISHED);
+    await(() -> panel.filterTask.getStatus() == MyAsyncTask.Status.FINISHED);
   }
 
   private void click(int id) {
