@@ -53,7 +53,7 @@ public class AppCheck extends Application {
 	 * Returns the name of the process this code runs in, matched by pid. Returns "" for a null
 	 * context, a null process list or no match.
 	 */
-	public static String getMainProcessName(Context context) {
+	public static String getCurrentProcessName(Context context) {
 		if (context == null) {
 			return "";
 		}

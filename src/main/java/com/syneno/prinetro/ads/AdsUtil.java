@@ -76,9 +76,9 @@ public class AdsUtil {
             isRewardedLoadRunning.put(provider, status);
     }
 
-    public static void setRewardedAd(String provider, Object interstitialAd) {
+    public static void setRewardedAd(String provider, Object rewardedAd) {
         if (provider != null)
-            fullScreenRewardedAds.put(provider, interstitialAd);
+            fullScreenRewardedAds.put(provider, rewardedAd);
     }
 
     public static void setNativeLoadRunning(String provider, boolean status) {
@@ -86,9 +86,9 @@ public class AdsUtil {
             isNativeLoadRunning.put(provider, status);
     }
 
-    public static void setNativeAd(String provider, Object interstitialAd) {
+    public static void setNativeAd(String provider, Object nativeAd) {
         if (provider != null)
-            nativeAds.put(provider, interstitialAd);
+            nativeAds.put(provider, nativeAd);
     }
 
     public static Object getInterstitialAd(String provider) {

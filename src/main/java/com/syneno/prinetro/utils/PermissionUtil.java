@@ -47,8 +47,8 @@ public class PermissionUtil {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // True when the user has denied before without choosing never to be asked again.
-                boolean isPermissionRequested = ((Activity) context).shouldShowRequestPermissionRationale(permission);
-                if (isPermissionRequested) {
+                boolean shouldShowRationale = ((Activity) context).shouldShowRequestPermissionRationale(permission);
+                if (shouldShowRationale) {
                     listener.onPermissionPreviouslyDenied();
                 } else {
                     boolean isFirstTimeAskingPermission = NotificationsDialogPreferencesUtil.isFirstTimeAskingPermission(context, permission);

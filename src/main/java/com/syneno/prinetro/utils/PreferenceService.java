@@ -47,7 +47,7 @@ public interface PreferenceService {
     void setAppWasRated(boolean appWasRated);
 
     boolean inAppWasRated();
-    void setInAppWasRated(boolean appWasRated);
+    void setInAppWasRated(boolean inAppWasRated);
 
     /**
      * Reports purchase state as a Boolean, although it is stored as a string.
@@ -60,7 +60,7 @@ public interface PreferenceService {
     void setAppSettingsLang(Language value);
     void setAppSettingsLang(String value);
 
-    void setYandexProfileId(String purchased);
+    void setYandexProfileId(String value);
     String getYandexProfileId();
 
     void setIsConsentLoaded();

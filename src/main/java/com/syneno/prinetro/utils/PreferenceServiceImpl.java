@@ -220,8 +220,8 @@ public class PreferenceServiceImpl implements PreferenceService{
     }
 
     @Override
-    public void setInAppWasRated(boolean appWasRated) {
-        setString(IN_APP_WAS_OPEN, appWasRated ? IN_APP_WAS_OPEN : "");
+    public void setInAppWasRated(boolean inAppWasRated) {
+        setString(IN_APP_WAS_OPEN, inAppWasRated ? IN_APP_WAS_OPEN : "");
     }
 
     @Override

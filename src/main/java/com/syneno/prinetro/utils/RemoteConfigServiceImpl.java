@@ -597,9 +597,9 @@ public class RemoteConfigServiceImpl {
      * for an unknown key. The default is cast before the remote lookup, so a key whose default is
      * not a Boolean throws ClassCastException even when a remote value exists.
      */
-    public boolean allowAction(String val) {
-        Boolean defaultVal = (Boolean) getFrcLocalConfig().get(val);
-        FirebaseRemoteConfigValue remoteConfigVal = RemoteConfigUtil.getRemoteConfigVal(val);
+    public boolean allowAction(String key) {
+        Boolean defaultVal = (Boolean) getFrcLocalConfig().get(key);
+        FirebaseRemoteConfigValue remoteConfigVal = RemoteConfigUtil.getRemoteConfigVal(key);
         if (remoteConfigVal != null) {
             return remoteConfigVal.asBoolean();
         }
@@ -612,9 +612,9 @@ public class RemoteConfigServiceImpl {
      * getFrcLocalConfig. The same cast-first rule as allowAction applies: a key whose default is
      * not an Integer throws even when a remote value exists.
      */
-    public Integer getIntValue(String val) {
-        Integer defaultVal = (Integer) getFrcLocalConfig().get(val);
-        Integer remoteConfigIntVal = RemoteConfigUtil.getRemoteConfigIntVal(val);
+    public Integer getIntValue(String key) {
+        Integer defaultVal = (Integer) getFrcLocalConfig().get(key);
+        Integer remoteConfigIntVal = RemoteConfigUtil.getRemoteConfigIntVal(key);
         if (remoteConfigIntVal != null) {
             return remoteConfigIntVal;
         }
@@ -626,18 +626,18 @@ public class RemoteConfigServiceImpl {
      * For any key that does exist the cast throws ClassCastException, because those defaults are
      * Integer, Boolean or String. So only a remote value can ever come back from here.
      */
-    public Double getDoubleValue(String val) {
-        Double defaultVal = (Double) getFrcLocalConfig().get(val);
-        Double remoteConfigDoubleVal = RemoteConfigUtil.getRemoteConfigDoubleVal(val);
+    public Double getDoubleValue(String key) {
+        Double defaultVal = (Double) getFrcLocalConfig().get(key);
+        Double remoteConfigDoubleVal = RemoteConfigUtil.getRemoteConfigDoubleVal(key);
         if (remoteConfigDoubleVal != null) {
             return remoteConfigDoubleVal;
         }
         return defaultVal;
     }
 
-    public String getStringValue(String val) {
-        String defaultVal = (String) getFrcLocalConfig().get(val);
-        String remoteConfigStrVal = RemoteConfigUtil.getRemoteConfigStrVal(val);
+    public String getStringValue(String key) {
+        String defaultVal = (String) getFrcLocalConfig().get(key);
+        String remoteConfigStrVal = RemoteConfigUtil.getRemoteConfigStrVal(key);
         if (remoteConfigStrVal != null) {
             return remoteConfigStrVal;
         }

@@ -230,7 +230,6 @@ public class TextEditorDialogFragment extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         System.gc();
-        Runtime.getRuntime();
     }
 
     @Override
@@ -261,7 +260,7 @@ public class TextEditorDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 window.setDimAmount(0.0F);
@@ -277,7 +276,7 @@ public class TextEditorDialogFragment extends BaseDialogFragment {
         // SHOW_IMPLICIT is refused, the request is retried with SHOW_FORCED after 200 ms.
         editText.post(
                 () -> {
-                    setEditText(true);
+                    setEditTextFocusable(true);
                     editText.requestFocus();
                     try {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -294,7 +293,7 @@ public class TextEditorDialogFragment extends BaseDialogFragment {
     /**
      * When focusable is false, focus and composing text are cleared before focus is disabled.
      */
-    private void setEditText(boolean focusable) {
+    private void setEditTextFocusable(boolean focusable) {
         if (!focusable) {
             editText.clearFocus();
             editText.clearComposingText();

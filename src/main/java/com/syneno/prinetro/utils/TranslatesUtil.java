@@ -36,8 +36,7 @@ public class TranslatesUtil {
     public static void setupAppLanguage(Context context) {
         String appLang = preferenceService(context).getAppSettingsLang();
         if (!StringUtil.isNotNullOrEmpty(appLang)) {
-            String osLang = getOSLang();
-            appLang = osLang;
+            appLang = getOSLang();
         }
 
         TranslatesUtil.appLang = TranslatesUtil.languagesRepository.getLanguagesData(context).isEmpty() ? appLang : "en";

@@ -23,13 +23,13 @@ public class AdManagerAdServiceImpl {
         return singleton;
     }
 
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback bannerAdLoaded) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
     }
 
     public void setupInterstitialAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
     }
 
-    public void setupRewardedAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
+    public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
     }
 
     public void init(Activity activity, NetworkInitCallback callback) {
@@ -56,7 +56,7 @@ public class AdManagerAdServiceImpl {
     public void openNativeBannerAd(FrameLayout bannerLayout, Activity activity, LoadingAdCallback loadingAdCallback) {
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader) {
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback) {
     }
 
     public void destroyNativeAd() {

@@ -255,12 +255,12 @@ public class AdMobAdServiceImpl {
         if (loadingAdCallback != null) loadingAdCallback.onNativeOpenLoad();
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader) {
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback) {
         if (AdsUtil.getIsNativeLoadRunning(KEY)) {
             return;
         }
         if (activity == null || adModelBanner == null) {
-            if (customAdsLoader != null) customAdsLoader.onNativeFailToLoad();
+            if (callback != null) callback.onNativeFailToLoad();
             return;
         }
         AdsUtil.setNativeLoadRunning(KEY, true);
@@ -271,15 +271,15 @@ public class AdMobAdServiceImpl {
                     destroyNativeAd();
                     AdsUtil.setNativeAd(KEY, nativeAd);
                     AdsUtil.setNativeLoadRunning(KEY, false);
-                    if (customAdsLoader != null) customAdsLoader.onNativeLoadSuccess();
-                    openNativeBannerAd(bannerLayout, activity, customAdsLoader);
+                    if (callback != null) callback.onNativeLoadSuccess();
+                    openNativeBannerAd(bannerLayout, activity, callback);
                 })
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         LogServiceImpl.logToYandex("admob_native_failed", loadAdError.getMessage(), "");
                         AdsUtil.setNativeLoadRunning(KEY, false);
-                        if (customAdsLoader != null) customAdsLoader.onNativeFailToLoad();
+                        if (callback != null) callback.onNativeFailToLoad();
                     }
                 })
                 .build();

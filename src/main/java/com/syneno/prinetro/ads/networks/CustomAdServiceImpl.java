@@ -27,15 +27,15 @@ public class CustomAdServiceImpl {
         return singleton;
     }
 
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback bannerAdLoaded) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
 
     }
 
-    public void setupInterstitialAd(Activity activity, AdModel adModelBanner, LoadingAdCallback callback) {
+    public void setupInterstitialAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
 
     }
 
-    public void setupRewardedAd(Activity activity, AdModel adModelBanner, LoadingAdCallback callback) {
+    public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
 
     }
 
@@ -74,7 +74,7 @@ public class CustomAdServiceImpl {
 
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader){
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback){
 
     }
     public void destroyNativeAd(){

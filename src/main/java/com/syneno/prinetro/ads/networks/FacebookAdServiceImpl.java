@@ -29,13 +29,13 @@ public class FacebookAdServiceImpl {
         return singleton;
     }
 
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback bannerAdLoaded) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
     }
 
     public void setupInterstitialAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
     }
 
-    public void setupRewardedAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
+    public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
     }
 
     /**
@@ -75,7 +75,7 @@ public class FacebookAdServiceImpl {
     public void openNativeBannerAd(FrameLayout bannerLayout, Activity activity, LoadingAdCallback loadingAdCallback){
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader){
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback){
 
     }
     public void destroyNativeAd(){

@@ -41,7 +41,7 @@ public class MaxAdServiceImpl{
     }
 
 
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback bannerAdLoaded) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
     }
 
     public void setupInterstitialAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
@@ -78,7 +78,7 @@ public class MaxAdServiceImpl{
     public void openNativeBannerAd(FrameLayout bannerLayout, Activity activity, LoadingAdCallback loadingAdCallback){
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout container, AdModel adModelBanner,boolean showAlwaysAd,LoadingAdCallback customAdsLoader){
+    public void setupNativeBannerAd(Activity activity, FrameLayout container, AdModel adModelBanner,boolean showAlwaysAd,LoadingAdCallback callback){
     }
     public void destroyNativeAd(){
     }

@@ -26,14 +26,14 @@ public class MyTargetAdServiceImpl {
         return singleton;
     }
 
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback bannerAdLoaded) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
     }
 
-    public void setupInterstitialAd(Activity activity, AdModel adModelBanner, LoadingAdCallback callback) {
+    public void setupInterstitialAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
 
     }
 
-    public void setupRewardedAd(Activity activity, AdModel adModelBanner, LoadingAdCallback callback) {
+    public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
 
     }
 
@@ -72,7 +72,7 @@ public class MyTargetAdServiceImpl {
     }
 
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader){
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback){
 
     }
 
@@ -80,14 +80,14 @@ public class MyTargetAdServiceImpl {
     /**
      * Private helper that nothing in this class calls. Its body is empty.
      */
-    private void setupNative(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, LoadingAdCallback customAdsLoader){
+    private void setupNative(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, LoadingAdCallback callback){
 
 
     }
     /**
      * Private helper that nothing in this class calls. The isBigNative flag has no effect.
      */
-    private void setupNativeBanner(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean isBigNative, LoadingAdCallback customAdsLoader){
+    private void setupNativeBanner(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean isBigNative, LoadingAdCallback callback){
 
 
     }

@@ -46,7 +46,7 @@ public class YandexAdServiceImpl {
      * Returns without calling the callback when the activity, model or slot is missing. A
      * successful load only attaches the view, and only a failure is reported to the callback.
      */
-    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout view, LoadingAdCallback callback) {
+    public void setupBannerAd(Activity activity, AdModel adModelBanner, FrameLayout adViewContainer, LoadingAdCallback callback) {
         if (activity == null || adModelBanner == null) {
             return;
         }
@@ -75,11 +75,11 @@ public class YandexAdServiceImpl {
                     // Clears the container first so it holds just this banner, destroying a banner
                     // it held. Attach failures are recorded to Crashlytics so the load callback
                     // does not crash the app.
-                    for (int i = 0; i < view.getChildCount(); i++) {
-                        if (view.getChildAt(i) instanceof BannerAdView) ((BannerAdView) view.getChildAt(i)).destroy();
+                    for (int i = 0; i < adViewContainer.getChildCount(); i++) {
+                        if (adViewContainer.getChildAt(i) instanceof BannerAdView) ((BannerAdView) adViewContainer.getChildAt(i)).destroy();
                     }
-                    view.removeAllViews();
-                    view.addView(adViewYandex);
+                    adViewContainer.removeAllViews();
+                    adViewContainer.addView(adViewYandex);
                 } catch (RuntimeException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -206,7 +206,7 @@ public class YandexAdServiceImpl {
      * A call made while a rewarded load is in flight returns at once, as for interstitials. Load,
      * show and dismiss are reported through the callback's interstitial-named methods.
      */
-    public void setupRewardedAd(Activity activity, AdModel adModelInterstitial, LoadingAdCallback callback) {
+    public void setupRewardedAd(Activity activity, AdModel adModelRewarded, LoadingAdCallback callback) {
         if (AdsUtil.getIsRewardedLoadRunning("yandex")) {
             return;
         }
@@ -215,7 +215,7 @@ public class YandexAdServiceImpl {
             return;
         }
 
-        String slot = adModelInterstitial.getSlot();
+        String slot = adModelRewarded.getSlot();
         if (!StringUtil.isNotNullOrEmpty(slot)) {
             return;
         }
@@ -227,17 +227,17 @@ public class YandexAdServiceImpl {
 
         AdsUtil.setRewardedLoadRunning("yandex", true);
         AdsUtil.setCurrentRewardedProvider("yandex");
-        RewardedAd mRewardedAd = new RewardedAd(activity);
-        mRewardedAd.setAdUnitId(slot);
+        RewardedAd rewardedAd = new RewardedAd(activity);
+        rewardedAd.setAdUnitId(slot);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        mRewardedAd.setRewardedAdEventListener(new RewardedAdEventListener() {
+        rewardedAd.setRewardedAdEventListener(new RewardedAdEventListener() {
             @Override
             public void onAdLoaded() {
                 LogServiceImpl.logToYandex("yandex_rewarded_loaded");
-                AdsUtil.setRewardedAd("yandex", mRewardedAd);
+                AdsUtil.setRewardedAd("yandex", rewardedAd);
                 callback.onInterstitialLoad();
             }
 
@@ -289,7 +289,7 @@ public class YandexAdServiceImpl {
 
             }
         });
-        mRewardedAd.loadAd(adRequest);
+        rewardedAd.loadAd(adRequest);
     }
 
     public void init(Activity activity, NetworkInitCallback callback) {
@@ -463,7 +463,7 @@ public class YandexAdServiceImpl {
     public void openNativeBannerAd(FrameLayout bannerLayout, Activity activity, LoadingAdCallback loadingAdCallback){
     }
 
-    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback customAdsLoader){
+    public void setupNativeBannerAd(Activity activity, FrameLayout bannerLayout, AdModel adModelBanner, boolean showAlwaysAd, LoadingAdCallback callback){
 
     }
     public void destroyNativeAd(){
