@@ -62,9 +62,9 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * All callbacks are empty, so load success or failure is ignored and the frame stays as it is.
      */
-    private void setupBannerBySlot(int baseView) {
+    private void setupBannerBySlot(int adIndex) {
         if (bannerLayout != null) {
-            AdsServiceImpl.getInstance().loadBanner(this, bannerLayout, baseView, new LoadingAdCallback() {
+            AdsServiceImpl.getInstance().loadBanner(this, bannerLayout, adIndex, new LoadingAdCallback() {
                 @Override
                 public void onInterstitialLoad() {
 

@@ -28,11 +28,11 @@ public class BaseFragment extends Fragment {
     /**
      * Without a banner_frame in the view, nothing loads. The callbacks ignore every result.
      */
-    private void setupBannerBySlot(int baseView) {
+    private void setupBannerBySlot(int adIndex) {
         if (bannerLayout != null) {
             // getActivity() is null while the fragment is detached, so call this only when it is
             // attached.
-            AdsServiceImpl.getInstance().loadBanner(this.getActivity(), bannerLayout, baseView, new LoadingAdCallback() {
+            AdsServiceImpl.getInstance().loadBanner(this.getActivity(), bannerLayout, adIndex, new LoadingAdCallback() {
                 @Override
                 public void onInterstitialLoad() {
 

@@ -1,9 +1,9 @@
 package com.syneno.prinetro.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -39,17 +39,16 @@ public class CoustomTextView extends AppCompatTextView {
      * The stroke is enabled only when index 1, read as the stroke color, is set. Otherwise
      * strokeColor stays null and onDraw draws plain text.
      */
-    @SuppressLint("ResourceType")
     public void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CoustomTextView);
 
-            if (a.hasValue(1)) {
-                // Defaults are width 1px, miter 10px and opaque black (-16777216 is 0xFF000000).
-                float strokeW = a.getDimensionPixelSize(4, 1);
-                int strokeC = a.getColor(1, -16777216);
-                float strokeM = a.getDimensionPixelSize(3, 10);
-                int strokeJ = a.getInt(2, 0);
+            if (a.hasValue(R.styleable.CoustomTextView_strokeColor)) {
+                // Defaults are width 1px, miter 10px and opaque black.
+                float strokeW = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeWidth, 1);
+                int strokeC = a.getColor(R.styleable.CoustomTextView_strokeColor, Color.BLACK);
+                float strokeM = a.getDimensionPixelSize(R.styleable.CoustomTextView_strokeMiter, 10);
+                int strokeJ = a.getInt(R.styleable.CoustomTextView_strokeJoinStyle, 0);
                 Paint.Join join;
                 // Values 0, 1 and 2 map to MITER, BEVEL and ROUND. Any other value leaves the join
                 // null.

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.prinetro.photocollage.photoeditor.R;
+import com.syneno.prinetro.activities.main.GalleryFragment;
+import com.syneno.prinetro.collagelib.CollageActivity;
 import com.syneno.prinetro.collagelib.Utility;
 import com.syneno.prinetro.utils.ShareType;
 import com.syneno.prinetro.utils.TranslatesUtil;
@@ -40,7 +42,7 @@ public class MirrorActivity extends BaseActivity {
         long[] ids = intent.getLongArrayExtra("photo_id_list");
         int[] orientations = intent.getIntArrayExtra("photo_orientation_list");
         if (ids != null && ids.length > 0) {
-            source = Utility.getScaledBitmapFromId(this, ids[0], orientations[0], Utility.maxSizeForDimension(this, 1, 1500.0f), false);
+            source = Utility.getScaledBitmapFromId(this, ids[0], orientations[0], Utility.maxSizeForDimension(this, 1, CollageActivity.UPPER_SIZE_FOR_LOAD), false);
         }
         if (source == null) {
             finish();
@@ -98,7 +100,7 @@ public class MirrorActivity extends BaseActivity {
             return;
         }
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, null);
-        ShareActivity.shareType = new ShareType<>(FileProvider.getUriForFile(this, "com.photocollage.prinetro.wpic.provider", file));
+        ShareActivity.shareType = new ShareType<>(FileProvider.getUriForFile(this, GalleryFragment.AUTHORITY, file));
         ShareActivity.analyticTag = "mirror";
         startActivity(new Intent(this, ShareActivity.class));
         finish();

@@ -79,12 +79,12 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            int position = layoutParams.getSpanIndex();
-            int originalPos = parent.getChildAdapterPosition(view);
-            int column = position % spanCount;
+            int spanIndex = layoutParams.getSpanIndex();
+            int adapterPosition = parent.getChildAdapterPosition(view);
+            int column = spanIndex % spanCount;
             // Adapter position 0 is left without offsets. The span index is read before this
             // return, but nothing is set.
-            if (originalPos == 0) return;
+            if (adapterPosition == 0) return;
 
             if (includeEdge) {
                 // With spanCount 3 and spacing 12, column 0 gets 12/4, column 1 gets 8/8, and
@@ -97,7 +97,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
                 // column 2 gets 8/0. Gaps are 12 and the edges are 0.
                 outRect.left = column * spacing / spanCount;
                 outRect.right = spacing - (column + 1) * spacing / spanCount;
-                if (originalPos >= spanCount) {
+                if (adapterPosition >= spanCount) {
                     outRect.top = spacing;
                 }
             }

@@ -50,8 +50,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Skips the header with position - 1. The preview key and the clicked model are both
             // picked by that same index into the map's keys and values, so the two views must
             // iterate in the same order.
-            int getKey = (int) collageLayouts.keySet().toArray()[position - 1];
-            ((HomeCollageItemVH) holder).setupPreviewImage(getKey);
+            int previewResId = (int) collageLayouts.keySet().toArray()[position - 1];
+            ((HomeCollageItemVH) holder).setupPreviewImage(previewResId);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

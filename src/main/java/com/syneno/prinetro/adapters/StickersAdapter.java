@@ -82,8 +82,8 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Sticke
 
         StickerViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.sticker_image);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            this.image = view.findViewById(R.id.sticker_image);
+            this.progressBar = view.findViewById(R.id.progress_bar);
         }
     }
 }

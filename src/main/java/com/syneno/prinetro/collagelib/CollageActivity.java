@@ -72,6 +72,7 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
 import com.syneno.prinetro.activities.BaseActivity;
 import com.syneno.prinetro.activities.ShareActivity;
+import com.syneno.prinetro.activities.main.GalleryFragment;
 import com.syneno.prinetro.adapters.OnStickerSelected;
 import com.syneno.prinetro.adapters.PatternAdapter;
 import com.syneno.prinetro.adapters.RatioAdapter;
@@ -1644,7 +1645,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     if (resultPath != null) {
                         String path = resultPath.replaceAll("file://", "");
                         File file = new File(path);
-                        Uri uri = FileProvider.getUriForFile(CollageActivity.this, "com.photocollage.prinetro.wpic.provider", file);
+                        Uri uri = FileProvider.getUriForFile(CollageActivity.this, GalleryFragment.AUTHORITY, file);
                         ShareActivity.shareType = new ShareType<>(uri);
                         ShareActivity.analyticTag = analyticTag;
                         Intent intent = new Intent(CollageActivity.this, ShareActivity.class);
@@ -1666,7 +1667,7 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
                     if (resultPath != null) {
                         String path = resultPath.replaceAll("file://", "");
                         File file = new File(path);
-                        Uri uri = FileProvider.getUriForFile(CollageActivity.this, "com.photocollage.prinetro.wpic.provider", file);
+                        Uri uri = FileProvider.getUriForFile(CollageActivity.this, GalleryFragment.AUTHORITY, file);
                         ShareActivity.shareType = new ShareType<>(uri);
                         ShareActivity.analyticTag = analyticTag;
                         Intent intent = new Intent(CollageActivity.this, ShareActivity.class);

@@ -39,7 +39,7 @@ public class RateDialog extends DialogFragment {
     TextView titleTextView, subtitleTextView, arrowTextView, rateButton, rateLaterButton;
     ImageView closeImageView;
     RatingStarView ratingStarView;
-    private final Map<Float, Drawable> floatStringMap = new HashMap<>();
+    private final Map<Float, Drawable> ratingIcons = new HashMap<>();
     private final PreferenceService preferenceService;
     private final RateInterface rateInterface;
     public static boolean isShowed = false;
@@ -125,7 +125,7 @@ public class RateDialog extends DialogFragment {
                     // Icons are keyed by the exact float rating (0 to 5). A rating with no key,
                     // such as 2.5, gets null and clears the icon. So does any rating when the map
                     // was never filled.
-                    rateIconStarView.setImageDrawable(floatStringMap.get(ratingStarView.getRating()));
+                    rateIconStarView.setImageDrawable(ratingIcons.get(ratingStarView.getRating()));
                 }
             });
         }
@@ -155,14 +155,14 @@ public class RateDialog extends DialogFragment {
 
 
     /**
-     * type is the minimum rating for the store. With isFromButtons false, a lower rating does
-     * nothing. Either way the app is marked as rated.
+     * minStoreRating is the minimum rating for the store. With isFromButtons false, a lower rating
+     * does nothing. Either way the app is marked as rated.
      */
-    private void checkSelectedRating(int type, boolean isFromButtons) {
+    private void checkSelectedRating(int minStoreRating, boolean isFromButtons) {
         if (ratingStarView == null) {
             return;
         }
-        if (getSelectedRating() >= type) {
+        if (getSelectedRating() >= minStoreRating) {
             redirectToPlayStore();
         } else {
             if (isFromButtons) {
@@ -237,12 +237,12 @@ public class RateDialog extends DialogFragment {
         if (getActivity() == null) {
             return;
         }
-        floatStringMap.put(0f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_heart));
-        floatStringMap.put(1f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_1));
-        floatStringMap.put(2f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_2));
-        floatStringMap.put(3f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_3));
-        floatStringMap.put(4f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_4));
-        floatStringMap.put(5f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_5));
+        ratingIcons.put(0f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_heart));
+        ratingIcons.put(1f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_1));
+        ratingIcons.put(2f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_2));
+        ratingIcons.put(3f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_3));
+        ratingIcons.put(4f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_4));
+        ratingIcons.put(5f, ContextCompat.getDrawable(getActivity(), R.drawable.rate_5));
     }
 
     /**

@@ -152,17 +152,17 @@ public class SharePopup extends DialogFragment implements ShareDialogCallback {
         }
     }
 
-    private boolean isAppAvailable(String appName) {
-        if (getContext() == null || appName == null)
+    private boolean isAppAvailable(String packageName) {
+        if (getContext() == null || packageName == null)
             return false;
         // "other.id" is not a real package. Returning true keeps the generic share entry in the
         // list every time.
-        if (appName.equals("other.id")) return true;
+        if (packageName.equals("other.id")) return true;
         PackageManager pm = getContext().getPackageManager();
         try {
             // getPackageInfo throws NameNotFoundException for a package that is not installed. Any
             // exception here counts as unavailable.
-            pm.getPackageInfo(appName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;

@@ -19,7 +19,7 @@ public class HomeCollageItemVH extends RecyclerView.ViewHolder {
     private final ImageView previewImageView;
     private final MaterialCardView previewImageCardView;
     private final ConstraintLayout constraintLayout;
-    private final ConstraintSet postcardItemSet = new ConstraintSet();
+    private final ConstraintSet constraintSet = new ConstraintSet();
 
     public HomeCollageItemVH(@NonNull View itemView) {
         super(itemView);
@@ -34,9 +34,9 @@ public class HomeCollageItemVH extends RecyclerView.ViewHolder {
      * each bind.
      */
     public void setupPreviewImage(int drawable) {
-        postcardItemSet.clone(constraintLayout);
-        postcardItemSet.setDimensionRatio(previewImageCardView.getId(), "1:1");
-        postcardItemSet.applyTo(constraintLayout);
+        constraintSet.clone(constraintLayout);
+        constraintSet.setDimensionRatio(previewImageCardView.getId(), "1:1");
+        constraintSet.applyTo(constraintLayout);
         previewImageView.setImageResource(drawable);
     }
 }
