@@ -16,7 +16,6 @@ ASSETS = 'src/main/assets'
 TRACKED_R = ['src/main/java/com/prinetro/photocollage/photoeditor/R.java',
              'src/main/java/androidx/cardview/R.java', 'src/main/java/androidx/recyclerview/R.java']
 TRACKED_PACKAGES = {'com.prinetro.photocollage.photoeditor', 'androidx.cardview', 'androidx.recyclerview'}
-EXTRA_PACKAGES = ['com.caldroid']
 
 
 def unpack_aars():
@@ -114,7 +113,7 @@ def link():
     gen = T + '/generated-r'
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    extra = sorted(set(packages + EXTRA_PACKAGES) - TRACKED_PACKAGES)
+    extra = sorted(set(packages) - TRACKED_PACKAGES)
     aapt_package([T + '/res-public'] + res_dirs, T + '/resources.ap_',
                  ['-m', '-J', gen, '--extra-packages', ':'.join(extra)])
     out = T + '/generated-sources/r'

@@ -1509,10 +1509,10 @@ public class CollageActivity extends BaseActivity implements RatioAdapter.RatioA
         // adapter.
         for (int i = 0; i < Utility.stickerTabIconList.length; i++) {
             View v = getLayoutInflater().inflate(R.layout.customtab, null);
-            View tabImageView = v.findViewById(com.caldroid.R.id.icon);
+            View tabImageView = v.findViewById(R.id.icon);
             tabImageView.setBackgroundResource(Utility.stickerTabIconList[i]);
             v.findViewById(R.id.delimiter).setVisibility(View.GONE);
-            v.findViewById(com.caldroid.R.id.title).setVisibility(View.GONE);
+            v.findViewById(R.id.title).setVisibility(View.GONE);
             emojiExpandedTabLayout.getTabAt(i).setCustomView(v);
             final GridLayoutManager manager = new GridLayoutManager(this, 2);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);

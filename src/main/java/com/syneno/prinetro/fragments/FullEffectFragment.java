@@ -977,7 +977,7 @@ public class FullEffectFragment extends Fragment {
       public void onTabSelected(TabLayout.Tab tab) {
         View view = tab.getCustomView();
         if (view == null) return;
-        TextView title = view.findViewById(com.caldroid.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setTextColor(getActivity().getResources().getColor(R.color.collage_page_selected_color));
       }
 
@@ -985,7 +985,7 @@ public class FullEffectFragment extends Fragment {
       public void onTabUnselected(TabLayout.Tab tab) {
         View view = tab.getCustomView();
         if (view == null) return;
-        TextView title = view.findViewById(com.caldroid.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setTextColor(getActivity().getResources().getColor(R.color.black23));
       }
 
@@ -1034,13 +1034,13 @@ public class FullEffectFragment extends Fragment {
     for (int i = 0; i < Utility.filterHeaders.length; i++) {
       View view = getLayoutInflater().inflate(R.layout.customtab, null);
       view.findViewById(R.id.delimiter).setVisibility(View.GONE);
-      ImageView iv = view.findViewById(com.caldroid.R.id.icon);
-      view.findViewById(com.caldroid.R.id.title).setVisibility(View.VISIBLE);
+      ImageView iv = view.findViewById(R.id.icon);
+      view.findViewById(R.id.title).setVisibility(View.VISIBLE);
       if (i == 0) {
-        TextView tv = view.findViewById(com.caldroid.R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setTextColor(getActivity().getResources().getColor(R.color.collage_page_selected_color));
       }
-      TextView tv = view.findViewById(com.caldroid.R.id.title);
+      TextView tv = view.findViewById(R.id.title);
       tv.setText(Utility.filterHeaders[i]);
       iv.setVisibility(View.GONE);
       mTabLayout.getTabAt(i).setCustomView(view);
